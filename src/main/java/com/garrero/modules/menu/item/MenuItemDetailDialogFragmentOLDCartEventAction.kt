@@ -1,0 +1,42 @@
+package com.garrero.modules.menu.item
+
+import com.garrero.modules.checkout.CheckoutFragment
+import com.garrero.services.analytics.AmplitudeAnalytics
+import com.garrero.services.analytics.MParticleAnalytics
+import com.garrero.services.storage.MemoryStorage
+import com.zalrofen.models.ShoppingCart
+import com.zalrofen.models.ShoppingCartItem
+import com.zalrofen.services.utils.AsyncContext
+
+internal class MenuItemDetailDialogFragmentOLDCartEventAction(
+        private val shoppingCartItem: ShoppingCartItem,
+        private val shoppingCart: ShoppingCart,
+        private val mfr: MenuItemDetailDialogFragmentOLD
+) : (AsyncContext<MenuItemDetailDialogFragmentOLD>) -> Unit {
+
+    /**
+     * Reports the add-to-cart event to both analytics services; the asyncContext parameter is not
+     * used.
+     */
+    override fun invoke(asyncContext: AsyncContext<MenuItemDetailDialogFragmentOLD>) {
+
+        // make running operations on subThreads
+        AmplitudeAnalytics.addToCart(
+
+            shoppingCartItem,
+            shoppingCart,
+            mfr.retrieveRestaurant(),
+            MemoryStorage.user != null,
+            mfr.retrieveOpenedFrom() == CheckoutFragment::class.simpleName,
+            "menu_item_details"
+        )
+
+        MParticleAnalytics.addToCart(
+            shoppingCartItem,
+            shoppingCart,
+            mfr.retrieveRestaurant(),
+            "menu_item_details",
+            mfr.retrieveOpenedFrom() == CheckoutFragment::class.simpleName
+        )
+    }
+}

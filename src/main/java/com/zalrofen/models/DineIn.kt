@@ -1,0 +1,6 @@
+package com.zalrofen.models
+
+/**
+ * A null tableName means no table is set.
+ */
+data class DineIn(var tableName: String? = null) : BaseModel()

@@ -1,0 +1,15 @@
+package com.zalrofen.models
+
+import kotlin.annotation.AnnotationRetention
+import kotlin.annotation.Retention
+
+/**
+ * The annotation is kept at runtime and is meant for values that are one of the constants below.
+ */
+@Retention(AnnotationRetention.RUNTIME)
+annotation class DiscountType {
+    companion object {
+        const val AUTOMATIC = "automatic"
+        const val PROMOCODE = "promo_code"
+    }
+}
