@@ -2,6 +2,7 @@ package com.zalrofen.models
 
 import androidx.annotation.Keep
 import androidx.room.ColumnInfo
+import com.squareup.moshi.Json
 import com.zalrofen.services.extensions.convertDate
 import com.zalrofen.services.extensions.convertDateToLocalDateTime
 import com.zalrofen.services.extensions.convertLocalDateTimeToInterval
@@ -19,13 +20,13 @@ data class Day (
     @ColumnInfo
     var dow: String = "",
 
-    @ColumnInfo
+    @ColumnInfo @Json(name = "pickup_index_range")
     var pickupIndexRange: ArrayList<IndexRangeDay> = ArrayList(),
 
-    @ColumnInfo
+    @ColumnInfo @Json(name = "delivery_index_range")
     var deliveryIndexRange: ArrayList<IndexRangeDay> = ArrayList(),
 
-    @ColumnInfo
+    @ColumnInfo @Json(name = "curbside_index_range")
     var curbsideIndexRange: ArrayList<IndexRangeDay> = ArrayList()
 
 ) : BaseModel(){

@@ -43,6 +43,7 @@ class ShoppingCartMenuItemCategoryJsonAdapter
             jsonReader?.startObject {
                 when (it.getName()) {
                     "id" -> menuItemCategory.id = it.getString()
+                    "name" -> menuItemCategory.name = it.getString() ?: menuItemCategory.name
                     "modifiers" -> menuItemCategory.modifiers = it.getArray(this@ShoppingCartMenuItemCategoryJsonAdapter.moshi.adapter(ShoppingCartMenuItemModifier::class.java)) ?: menuItemCategory.modifiers
                     "selections" -> menuItemCategory.selections = it.getArray(this@ShoppingCartMenuItemCategoryJsonAdapter.moshi.adapter(com.zalrofen.models.ShoppingCartMenuItemCategorySelection::class.java)) ?: menuItemCategory.selections
                     else -> it.skipValue()

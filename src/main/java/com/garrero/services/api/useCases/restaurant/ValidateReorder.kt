@@ -89,7 +89,7 @@ object ValidateReorder {
                         val isTarget = it.id == item.id
                         // Keeps the flag true once set, while later options are still unchecked.
                         if (!hasFindMenuItem) hasFindMenuItem = isTarget
-                        it.checked = isTarget
+                        it.isChecked = isTarget
                     }
                     hasFindMenuItem
                 }
@@ -114,7 +114,7 @@ object ValidateReorder {
                             val modifierUI = menuItemCategoryOrdered.modifierList.find {
                                 it.id == modifierSelected.id
                             }
-                            modifierUI?.let { it.checked = true }
+                            modifierUI?.let { it.isChecked = true }
                         }
                     }
                 }
