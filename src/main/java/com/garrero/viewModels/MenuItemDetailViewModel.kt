@@ -243,7 +243,7 @@ class MenuItemDetailViewModel(savedStateHandle: SavedStateHandle): ViewModel() {
             // The index points into the current item list so the UI can scroll to that section.
             val unfilledModifierIndex: Int? = it.indexOfFirstOrNull {  listItem ->
                 listItem is MenuItemDetailListItem.ModifierSection
-                        && listItem.modifierCategory.hasUnfilledModifiers
+                        && listItem.category.hasUnfilledModifiers
             }
             when {
                 unfilledModifierIndex != null -> {
@@ -507,7 +507,7 @@ class MenuItemDetailViewModel(savedStateHandle: SavedStateHandle): ViewModel() {
         itemList.value?.also {
             (it[index] as? MenuItemDetailListItem.SpecialInstructions)?.also { instruction ->
                 mutableItemList.value = it.toMutableList().apply {
-                    set(index, instruction.copy(specialInstructions = specialInstructions))
+                    set(index, instruction.copy(text = specialInstructions))
                 }.toList()
             }
         }
@@ -580,7 +580,7 @@ class MenuItemDetailViewModel(savedStateHandle: SavedStateHandle): ViewModel() {
             val nestedItem = nestedModifierStack.peek()
             nestedItem.items.indexOfFirstOrNull { item ->
                 item is MenuItemDetailListItem.ModifierSection
-                        && item.modifierCategory.hasUnfilledModifiers
+                        && item.category.hasUnfilledModifiers
             }?.also { index ->
                 mutableNestedModifierStack.value = nestedModifierStack
                 // The stack index is the depth of the top entry (size - 1), so the UI can tell

@@ -12,7 +12,7 @@ class CheckoutSwipeToDeleteCallback(private val fragment: CheckoutFragment, cont
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
         // A swiped row that is not a cart item, such as a header, is ignored.
         val shoppingCartItem =
-            (fragment.orderSummaryAdapter.getItem(viewHolder.adapterPosition) as ShoppingCartItem?)
+            (fragment.orderSummaryAdapter.getItem(viewHolder.adapterPosition) as? ShoppingCartItem)
                 ?: return
 
         val items = fragment.retrieveShoppingCart()?.items ?: return

@@ -65,13 +65,14 @@ class MenuItemDetailAdapterDelegate(
 
                 when (item) {
                     is MenuItemDetailListItem.SizeSection -> {
-                        setupHeader(item.value)
-                        setupSizeList(item.value)
+                        setupHeader(item.category)
+                        setupSizeList(item.category)
                     }
                     is MenuItemDetailListItem.ModifierSection -> {
-                        setupHeader(item.value)
-                        setupModifierSectionList(item.value)
+                        setupHeader(item.category)
+                        setupModifierSectionList(item.category)
                     }
+                    is MenuItemDetailListItem.Header, is MenuItemDetailListItem.SpecialInstructions -> {}
                 }
             }
         }
@@ -116,7 +117,7 @@ class MenuItemDetailAdapterDelegate(
                     imiHeaderTitle.text = category.name.capitalized()
 
                     if (category.maxQuantity > 0) {
-                        imiRequiredText.text = String.format(itemView.context.getString(R.string.upto_menu_items, category.maxQuantity))
+                        imiRequiredText.text = itemView.context.getString(R.string.upto_menu_items, category.maxQuantity)
                     } else {
                         // INVISIBLE rather than GONE keeps the header's layout space, so rows do
                         // not shift.

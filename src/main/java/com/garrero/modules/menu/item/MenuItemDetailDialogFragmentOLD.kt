@@ -68,18 +68,18 @@ class MenuItemDetailDialogFragmentOLD :
     override var autoTrackViewScreenAnalytics = false
 
     // Private Variables
-    private var specialInstructions: String? = ""
+    internal var specialInstructions: String? = ""
     private var singleMenuSize: MenuCategoryItem? = null
     private var requiredFieldPosition : Int? = null
     private lateinit var smoothScroller: LinearSmoothScroller
-    private lateinit var adapter: NonPaginatedAdapterWithSectionRecyclerview<Pair<Any?, Any?>>
+    internal lateinit var adapter: NonPaginatedAdapterWithSectionRecyclerview<Pair<Any?, Any?>>
 
     private fun setSpecialInstructions(value: String?) {
         specialInstructions = value?.trimEnd(' ')
     }
 
     private var disposable = CompositeDisposable()
-    private val binding by viewBinding(DialogFragmentMenuItemDetailOldBinding::bind)
+    internal val binding by viewBinding(DialogFragmentMenuItemDetailOldBinding::bind)
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val view = RelativeLayout(requireContext()).apply {
@@ -241,7 +241,7 @@ class MenuItemDetailDialogFragmentOLD :
         }
     }
 
-    private fun retrieveOpenedFrom() = arguments?.getString(openedFromKey) ?: ""
+    internal fun retrieveOpenedFrom() = arguments?.getString(openedFromKey) ?: ""
 
     private fun setupViews() {
         // Setup the transparency of the gradient overlay upon scroll of the app bar
@@ -340,7 +340,7 @@ class MenuItemDetailDialogFragmentOLD :
         adapter = NonPaginatedAdapterWithSectionRecyclerview<Pair<Any?, Any?>>(requireContext(),
                 MenuItemDetailAdapterDelegateOLD(),
                 object : AdapterClickListener {
-                    override fun updateItemView(itemView: View, vararg data: Any) {
+                    override fun updateItemView(itemView: View, vararg data: Any?) {
                         updateMenuPrice()
                     }
 
@@ -350,12 +350,12 @@ class MenuItemDetailDialogFragmentOLD :
 
         adapter.apply {
             // Set the top header item to the text, name and description of the menu item
-            setTopHeaderAdapterDelegate(MenuItemDetailTopHeaderAdapterDelegate())
+            setTopHeaderAdapterDelegate(MenuItemDetailTopHeaderAdapterDelegate().withPairs())
 
             // Set the footer item if the restaurant enables special instruction
             retrieveRestaurant()?.displayProperties?.enableSpecialInstructions?.run {
                 if (this) {
-                    setFooterAdapterDelegate(MenuItemDetailFooterAdapterDelegate())
+                    setFooterAdapterDelegate(MenuItemDetailFooterAdapterDelegate().withPairs())
 
                     // Set an onClick listener so that each time it is clicked,
                     // it creates a modal dialog, for the user to modify their

@@ -32,7 +32,7 @@ class MenuItemDetailDialogFragmentOLDClickListener(
 
                     setText(mfr.specialInstructions)
                     // Places the cursor after the existing instructions so typing appends to them.
-                    setSelection(mfr.specialInstructions.length)
+                    setSelection(mfr.specialInstructions.orEmpty().length)
                 }
             }
 

@@ -13,7 +13,7 @@ import com.zalrofen.services.ui.views.BaseViewHolder
 class MenuItemDetailFooterAdapterDelegate : BaseAdapterDelegate<MenuItemDetailListItem.SpecialInstructions>() {
 
 
-    override val layoutId = R.layout.item_menu_item_detail_footer
+    override fun getLayoutId() = R.layout.item_menu_item_detail_footer
 
     override fun getViewBinding(itemView: View) = ItemMenuItemDetailFooterBinding.bind(itemView)
 
@@ -32,7 +32,7 @@ class MenuItemDetailFooterAdapterDelegate : BaseAdapterDelegate<MenuItemDetailLi
     inner class MenuItemDetailFooterViewHolder(
 
         private val binding : ItemMenuItemDetailFooterBinding,
-        override val itemListener: AdapterClickListener?
+        val itemListener: AdapterClickListener?
 
     ) : BaseViewHolder<MenuItemDetailListItem.SpecialInstructions>(binding, itemListener) {
 

@@ -12,7 +12,7 @@ import com.zalrofen.services.ui.views.BaseViewHolder
 class MenuItemDetailTopHeaderAdapterDelegate : BaseAdapterDelegate<MenuItemDetailListItem.Header>() {
 
 
-    override val layoutId = R.layout.item_menu_item_detail_topheader
+    override fun getLayoutId() = R.layout.item_menu_item_detail_topheader
 
     override fun getViewBinding(itemView: View) = ItemMenuItemDetailTopheaderBinding.bind(itemView)
 
@@ -27,7 +27,7 @@ class MenuItemDetailTopHeaderAdapterDelegate : BaseAdapterDelegate<MenuItemDetai
     inner class MenuItemDetailTopHeaderViewHolder(
 
         private val binding : ItemMenuItemDetailTopheaderBinding,
-        override val itemListener: AdapterClickListener?
+        val itemListener: AdapterClickListener?
 
     ) : BaseViewHolder<MenuItemDetailListItem.Header>(binding, itemListener) {
 

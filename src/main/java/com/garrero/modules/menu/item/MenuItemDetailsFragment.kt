@@ -183,7 +183,7 @@ class MenuItemDetailsFragment :
                 binding.menuitemList.apply {
                     // Clipping is turned off so rows scroll through the padded area instead of
                     // being cut off at it.
-                    isClipToPadding = false
+                    clipToPadding = false
                     // Without an image the list starts below the status bar plus a fixed margin,
                     // clearing the close button.
                     val top = statusBarPadding +

@@ -13,7 +13,7 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.RelativeLayout
 import androidx.core.os.bundleOf
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.garrero.R
 import com.garrero.databinding.DialogFragmentReorderItemUnavailableBinding
@@ -140,10 +140,10 @@ class ItemsUnavailableDialogFragment: BaseDialogFragment<Any>() {
             navController?.popBackStack()
         }
         binding.reorderItemavailableCotinue.setOnSafeClickListener {
-            navController?.popBackStack()
             // The previous back-stack entry is updated only on continue; closing pops without
             // reporting a result, so the caller can tell the two apart.
             updatePreviousStackEntry(true, javaClass.simpleName)
+            navController?.popBackStack()
         }
     }
 
