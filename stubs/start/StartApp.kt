@@ -176,10 +176,16 @@ class StartApp {
      */
     private fun screen(activity: MainActivity, name: String, dialogView: View? = null) {
         val root = activity.window.decorView
+        val dialogRoot = dialogView?.rootView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
+        // Robolectric runs no frames of its own: a first draw lets what follows the drawing (the menu's
+        // category bar) catch up, and checked states skip their animations.
         root.draw(canvas)
-        val dialogRoot = dialogView?.rootView
+        settle()
+        listOfNotNull(root, dialogRoot).forEach { it.jumpDrawablesToCurrentState() }
+        bitmap.eraseColor(0)
+        root.draw(canvas)
         if (dialogRoot != null) {
             canvas.drawColor(0x99000000.toInt())
             canvas.save()

@@ -143,6 +143,7 @@ class CheckoutFragment : BaseFragment(R.layout.fragment_checkout) {
         validated.items.forEachIndexed { index, pricedItem ->
             val item = cart.items.getOrNull(index) ?: return@forEachIndexed
             item.price = pricedItem.price
+            item.name = pricedItem.name ?: item.name
             item.modifierCategories.forEach { category ->
                 pricedItem.modifierCategories.firstOrNull { it.id == category.id }?.let { category.selections = it.selections }
             }
