@@ -1,5 +1,5 @@
 // Stand-in ordering server used for runs and tests: a JDK HttpServer serving the endpoints the app's Retrofit
-// interfaces call (see contract.md "Ordering server"), with the session cookie, JSON bodies and routing.
+// interfaces call, with the session cookie, JSON bodies and routing.
 // Standalone: java -cp target/classes com.garrero.stubs.OrderingServer [port]   (verbose log: -Dstubs.verbose)
 package com.garrero.stubs;
 
