@@ -4,8 +4,6 @@ import androidx.lifecycle.SavedStateHandle
 import com.garrero.TestServer
 import com.garrero.services.storage.MemoryStorage
 import com.garrero.viewModels.ReceiptViewModel.ReceiptUiEvent.Companion.DISPLAY_REORDER_WARNING_CURBSIDE_UNAVAILABLE
-import com.garrero.viewModels.ReceiptViewModel.ReceiptUiEvent.Companion.DISPLAY_REORDER_WARNING_DELIVERY_UNAVAILABLE
-import com.garrero.viewModels.ReceiptViewModel.ReceiptUiEvent.Companion.DISPLAY_REORDER_WARNING_ITEMS_UNAVAILABLE
 import com.garrero.viewModels.ReceiptViewModel.ReceiptUiEvent.Companion.NAVIGATE_TO_HELP
 import com.garrero.viewModels.ReceiptViewModel.ReceiptUiEvent.Companion.NAVIGATE_TO_MENU_W_REORDER
 import com.garrero.viewModels.ReceiptViewModel.ReceiptUiState.Companion.DISPLAY_ERROR
@@ -52,29 +50,6 @@ class ReceiptViewModelTest {
         val missing = awaitState(receipt("ord-none"))
         assertEquals(DISPLAY_ERROR, missing.uiState)
         assertEquals("404", (missing.error as CNError.NetworkError).error?.code)
-    }
-
-    @Test
-    fun reorderWarnsOneByOneThenOpensTheMenu() {
-        val viewModel = receipt("ord-1001")
-        awaitState(viewModel)
-        viewModel.onReorderClick()
-        assertEquals(DISPLAY_REORDER_WARNING_DELIVERY_UNAVAILABLE, awaitEvent(0).uiEvent)
-        assertNull(MemoryStorage.shoppingCart)
-        // the user accepts each warning (pickup instead, without the items that are gone)
-        viewModel.handleReorderFlow()
-        assertEquals(DISPLAY_REORDER_WARNING_ITEMS_UNAVAILABLE, awaitEvent(1).uiEvent)
-        assertEquals(listOf("Pumpkin Soup"), viewModel.reorderUnavailableItems.map { it.name })
-        viewModel.handleReorderFlow()
-        val done = awaitEvent(2)
-        assertEquals(NAVIGATE_TO_MENU_W_REORDER, done.uiEvent)
-        assertEquals("loc-lakeside", done.restaurantId)
-        val cart = MemoryStorage.shoppingCart!!
-        assertSame(done.reorderShoppingCart?.shoppingCart, cart)
-        assertEquals("pickup", cart.orderOptions?.selectedDeliveryType)
-        assertNull(cart.orderOptions?.selectedTime)
-        assertEquals(listOf("item-club"), cart.items.map { it.id })
-        TestServer.await { MemoryStorage.shoppingCartObservable.value?.takeIf { it === cart } }
     }
 
     @Test

@@ -29,6 +29,7 @@ import com.zalrofen.models.ShoppingCartMenuItemCategory
 import com.zalrofen.models.ShoppingCartMenuItemModifier
 import com.zalrofen.services.api.managers.ApiManager
 import com.zalrofen.services.ui.adapters.NonPaginatedAdapterRecylerview
+import java.lang.reflect.Proxy
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -180,12 +181,19 @@ class CheckoutFragmentTest {
 
     @Test
     fun singleUseSwitchIsSentForValidation() {
-        val cart = bag()
-        withCheckout(cart) { _, checkout ->
-            cart.total = null
+        // what validateOrder sends, in the JSON its Moshi makes of the cart
+        val sent = mutableListOf<String>()
+        val server = API.restaurant
+        API.restaurant = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(RestaurantInterface::class.java)) { _, method, args ->
+            if (method.name == "validateOrder") sent += API.moshi.adapter(ShoppingCart::class.java).toJson(args[0] as ShoppingCart)
+            method.invoke(server, *args.orEmpty())
+        } as RestaurantInterface
+        withCheckout(bag()) { _, checkout ->
+            assertTrue(sent.last().contains("\"include_single_use_items\":false"))
+            val before = sent.size
             tap(checkout.binding.checkoutSvSingleUse)
-            TestServer.await { cart.total }
-            assertTrue(cart.includeSingleUseItems)
+            val request = TestServer.await { sent.getOrNull(before) }
+            assertTrue(request, request.contains("\"include_single_use_items\":true"))
         }
     }
 

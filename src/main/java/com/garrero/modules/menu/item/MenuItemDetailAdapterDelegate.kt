@@ -117,7 +117,7 @@ class MenuItemDetailAdapterDelegate(
                     imiHeaderTitle.text = category.name.capitalized()
 
                     if (category.maxQuantity > 0) {
-                        imiRequiredText.text = itemView.context.getString(R.string.upto_menu_items, category.maxQuantity)
+                        imiRequiredText.text = String.format(itemView.context.getString(R.string.upto_menu_items, category.maxQuantity))
                     } else {
                         // INVISIBLE rather than GONE keeps the header's layout space, so rows do
                         // not shift.

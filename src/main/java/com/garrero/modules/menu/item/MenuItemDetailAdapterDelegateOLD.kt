@@ -126,7 +126,7 @@ class MenuItemDetailAdapterDelegateOLD : BaseAdapterDelegate<Pair<*, *>>() {
                 } else {
                     imiHeaderTitle.text = item.name.capitalized()
                     if (item.maxQuantity > 0) {
-                        imiRequiredText.text = itemView.context.getString(R.string.upto_menu_items, item.maxQuantity)
+                        imiRequiredText.text = String.format(itemView.context.getString(R.string.upto_menu_items, item.maxQuantity))
                     } else {
                         // With no minimum and no maximum there is no rule to show, so the badge is
                         // hidden.

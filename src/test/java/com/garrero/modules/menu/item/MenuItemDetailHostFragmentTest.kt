@@ -153,8 +153,11 @@ class MenuItemDetailHostFragmentTest {
 
     @Test
     fun aNestedModifierIsChosenOnItsOwnScreenAndShowsOnItsParentRow() {
+        val club = menuItem("Club Sandwich")
+        club.modifierCategories.first { it.name == "Extras" }.modifierList.first { it.name == "Cheese" }
+            .nestedModifierCategory.single().modifierList.forEach { it.isChecked = false }
         withApp { activity ->
-            val host = activity.open(MenuItemDetailHostFragment.getBundle(DOWNTOWN, menuItemId = menuItem("Club Sandwich").id,
+            val host = activity.open(MenuItemDetailHostFragment.getBundle(DOWNTOWN, menuItemId = club.id,
                 openedFrom = MenuFragment::class.java.simpleName))
             var screen = host.screen<MenuItemDetailsFragment>(R.id.menuitem_list)
             fun cheese() = option(screen.findViewById<RecyclerView>(R.id.menuitem_list).section("Extras"), R.id.imidc_name, "Cheese")
@@ -169,6 +172,9 @@ class MenuItemDetailHostFragmentTest {
 
             click(cheese().findViewById(R.id.imidc_modifier))
             val nested = host.screen<NestedModifierDetailsFragment>(R.id.nestedmod_list)
+            // continue with the required cheese type still open stays on this level
+            click(nested.findViewById(R.id.nestedmod_continue))
+            assertTrue(host.childFragmentManager.fragments.any { it is NestedModifierDetailsFragment })
             val cheeseType = nested.findViewById<RecyclerView>(R.id.nestedmod_list).section("Cheese type")
             click(option(cheeseType, R.id.imidr_name, "Swiss").findViewById(R.id.imidr_modifier))
             click(nested.findViewById(R.id.nestedmod_continue))
@@ -211,6 +217,33 @@ class MenuItemDetailHostFragmentTest {
                 // the last line leaves checkout at once (checkout itself would drop an empty bag)
                 assertEquals(left, MemoryStorage.shoppingCart!!.items)
             }
+        }
+    }
+
+    @Test
+    fun theSameChoicesMergeIntoOneLineFromTheMenuAndFromCheckout() {
+        fun chooseSizeAndAdd(host: MenuItemDetailHostFragment, size: String) {
+            val screen = host.screen<MenuItemDetailsFragment>(R.id.menuitem_list)
+            val sizes = screen.findViewById<RecyclerView>(R.id.menuitem_list).section(screen.context.getString(R.string.choose_size))
+            click(option(sizes, R.id.imidr_name, size).findViewById(R.id.imidr_modifier))
+            click(screen.findViewById(R.id.menuitem_add))
+        }
+        withApp { activity ->
+            for (size in listOf("Small", "Large", "Small")) {
+                chooseSizeAndAdd(activity.open(MenuItemDetailHostFragment.getBundle(DOWNTOWN, menuItemId = menuItem("Caesar Salad").id,
+                    openedFrom = MenuFragment::class.java.simpleName)), size)
+                await { activity.takeIf { it.destination() == R.id.mainFragment } }
+            }
+            val cart = MemoryStorage.shoppingCart!!
+            assertEquals(listOf("item-caesar-sm" to 2, "item-caesar-lg" to 1), cart.items.map { it.id to it.quantity })
+
+            // the large line edited to small takes the small line in
+            activity.navController.navigate(R.id.checkoutFragment)
+            settle()
+            chooseSizeAndAdd(activity.open(MenuItemDetailHostFragment.getBundle(DOWNTOWN, cartItemClientId = cart.items[1].clientId,
+                openedFrom = CheckoutFragment::class.java.simpleName)), "Small")
+            await { activity.takeIf { it.destination() == R.id.checkoutFragment } }
+            assertEquals(listOf("item-caesar-sm" to 3), cart.items.map { it.id to it.quantity })
         }
     }
 

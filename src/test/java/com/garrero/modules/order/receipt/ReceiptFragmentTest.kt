@@ -142,6 +142,9 @@ class ReceiptFragmentTest {
         TestServer.await { activity.takeIf { it.current() == R.id.mainFragment }?.mainFragment()?.takeIf { it.currentPage == Page.MENU } }
         val bag = MemoryStorage.shoppingCart!!
         assertEquals(listOf("item-club"), bag.items.map { it.id })
+        // the line is linked to today's menu with the order's choices checked
+        val checked = bag.items[0].menuItemUI!!.modifierCategories.flatMap { c -> c.modifierList.filter { it.isChecked }.map { it.id } }
+        assertTrue(checked.toString(), checked.containsAll(listOf("mod-sourdough", "mod-cheese")))
         assertEquals("pickup", bag.orderOptions?.selectedDeliveryType)
         assertEquals("loc-lakeside", MemoryStorage.selectedRestaurant?.id)
     }

@@ -140,10 +140,10 @@ class ItemsUnavailableDialogFragment: BaseDialogFragment<Any>() {
             navController?.popBackStack()
         }
         binding.reorderItemavailableCotinue.setOnSafeClickListener {
+            navController?.popBackStack()
             // The previous back-stack entry is updated only on continue; closing pops without
             // reporting a result, so the caller can tell the two apart.
             updatePreviousStackEntry(true, javaClass.simpleName)
-            navController?.popBackStack()
         }
     }
 

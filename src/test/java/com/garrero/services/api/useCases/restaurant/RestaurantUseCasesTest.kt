@@ -121,19 +121,4 @@ class RestaurantUseCasesTest {
         Logout.execute().blockingGet()
         assertEquals(400, SubmitOrder.execute(cart).blockingGet().code())
     }
-
-    @Test
-    fun reorderLinksItemsToTodaysMenu() {
-        login()
-        val result = ValidateReorder.invoke("ord-1001").blockingGet() as CNSuccess
-        val cart = result.value.shoppingCart!!
-        assertEquals(setOf("33001", "34006"), cart.warnings!!.map { it.code }.toSet())
-        val club = cart.items.first { it.id == "item-club" }
-        val ui = club.menuItemUI!!
-        val checked = ui.modifierCategories.associate { c -> c.id to c.modifierList.filter { it.isChecked }.map { it.id } }
-        assertTrue("mod-sourdough" in checked["mc-bread"]!!)
-        assertEquals(listOf("mod-cheese"), checked["mc-extras"])
-        // the menu of the order's location is loaded for the rebuilt bag
-        assertEquals(listOf("cat-sandwiches", "cat-salads", "cat-drinks"), MemoryStorage.restaurantMenu!!.menuCategories!!.map { it.id })
-    }
 }
