@@ -21,6 +21,7 @@ import com.zalrofen.models.ShoppingCartItem
 import com.zalrofen.models.ShoppingCartMenuItemCategory
 import com.zalrofen.models.ShoppingCartMenuItemModifier
 import com.zalrofen.services.extensions.getErrors
+import com.zalrofen.services.utils.RestaurantUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,12 +31,19 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.threeten.bp.Clock
+import org.threeten.bp.LocalDate
+import org.threeten.bp.LocalTime
+import org.threeten.bp.ZoneId
 
 @RunWith(RobolectricTestRunner::class)
 class RestaurantUseCasesTest {
 
     @Before fun setUp() = TestServer.start()
-    @After fun tearDown() = TestServer.stop()
+    @After fun tearDown() {
+        RestaurantUtils.clock = null
+        TestServer.stop()
+    }
 
     private fun login() = Login.execute(Authentication(email = TestServer.EMAIL, password = TestServer.PASSWORD)).blockingGet()
 
@@ -44,6 +52,8 @@ class RestaurantUseCasesTest {
 
     @Test
     fun companyRestaurantManifestAndDeliveryRange() {
+        val zone = ZoneId.systemDefault()
+        RestaurantUtils.clock = Clock.fixed(LocalDate.now(zone).atTime(LocalTime.NOON).atZone(zone).toInstant(), zone)
         val company = GetCompany.execute("garrero").blockingGet().body()!!
         assertEquals(listOf("loc-downtown", "loc-uptown", "loc-lakeside"), company.locations!!.map { it.id })
         assertTrue(company.locations!!.all { it.state != null && it.fulfilmentText != null })
