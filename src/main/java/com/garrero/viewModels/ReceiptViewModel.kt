@@ -135,8 +135,7 @@ class ReceiptViewModel(private val savedStateHandle: SavedStateHandle) : ViewMod
     private fun validateReorder(orderId: String) {
         Timber.d("validateReorder")
 
-        // Loading is shown at once; every outcome below posts DISPLAY_ORDER_DETAIL again, except
-        // an error thrown by the stream, which is only logged and leaves loading showing.
+        // Loading is shown at once; every outcome below posts DISPLAY_ORDER_DETAIL again.
         mutableUiState.postValue(ReceiptVMUiData(uiState = ReceiptUiState.DISPLAY_LOADING))
 
         val validateReorder = ValidateReorder
@@ -165,6 +164,15 @@ class ReceiptViewModel(private val savedStateHandle: SavedStateHandle) : ViewMod
                 }
             }, { error ->
                 Timber.e(error)
+
+                mutableUiState.postValue(ReceiptVMUiData(
+                    uiState = ReceiptUiState.DISPLAY_ORDER_DETAIL,
+                    orderDetail = orderDetail
+                ))
+
+                mutableUiEvent.postValue(ReceiptVMEventData(
+                    uiEvent = ReceiptUiEvent.DISPLAY_REORDER_ERROR,
+                ))
             })
 
         disposable.add(validateReorder)

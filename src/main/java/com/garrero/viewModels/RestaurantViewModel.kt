@@ -11,6 +11,7 @@ import com.zalrofen.models.Restaurant
 import com.zalrofen.models.RestaurantMenu
 import com.zalrofen.models.ServerResponse
 import com.zalrofen.services.api.MutableLiveDataNullable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
@@ -40,33 +41,34 @@ class RestaurantViewModel : ViewModel() {
         disposable.add(
             GetRestaurantDetail.execute(restaurantId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    // The body is posted before the status, and both posts go through postValue
-                    // from a background thread, so an observer may see either one first.
+                    // Both are set on the main thread, the body before the status, so no response
+                    // replaces another before observers see it.
                     if (it.isSuccessful) {
-                        restaurant.postValue(it.body())
+                        restaurant.setValue(it.body())
                         // A success carries an empty messageId, so observers should branch on
                         // isSuccess rather than on the message.
-                        serverResponse.postValue(ServerResponse(
+                        serverResponse.setValue(ServerResponse(
                             isSuccess = true,
                             messageId = "",
                             type = 17,
                             responseCode = it.code()
                         ))
                     } else {
-                        serverResponse.postValue(ServerResponse(
+                        val errorText = it.errorBody()?.string()
+                        serverResponse.setValue(ServerResponse(
                             isSuccess = false,
-                            messageId = "Failed Because ${it.errorBody()}",
+                            messageId = "Failed Because $errorText",
                             type = 17,
                             responseCode = it.code()
                         ))
-                        Timber.e(it.errorBody().toString())
+                        Timber.e(errorText)
                     }
                 }, {
                     // Transport errors have no HTTP response, so responseCode is left at its
                     // default here.
-                    serverResponse.postValue(ServerResponse(
+                    serverResponse.setValue(ServerResponse(
                         isSuccess = false,
                         messageId = "${it.message}",
                         type = 17
@@ -83,27 +85,28 @@ class RestaurantViewModel : ViewModel() {
         disposable.add(
             ValidateDeliveryRange.execute(restaurantId, address)
                 .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     if (it.isSuccessful) {
-                        deliveryArea.postValue(it.body())
-                        serverResponse.postValue(ServerResponse(
+                        deliveryArea.setValue(it.body())
+                        serverResponse.setValue(ServerResponse(
                             isSuccess = true,
                             messageId = "",
                             type = 3,
                             responseCode = it.code()
                         ))
                     } else {
-                        serverResponse.postValue(ServerResponse(
+                        val errorText = it.errorBody()?.string()
+                        serverResponse.setValue(ServerResponse(
                             isSuccess = false,
-                            messageId = "Failed Because ${it.errorBody()}",
+                            messageId = "Failed Because $errorText",
                             type = 3,
                             responseCode = it.code()
                         ))
-                        Timber.e(it.errorBody().toString())
+                        Timber.e(errorText)
                     }
                 }, {
-                    serverResponse.postValue(ServerResponse(
+                    serverResponse.setValue(ServerResponse(
                         isSuccess = false,
                         messageId = "${it.message}",
                         type = 3)
@@ -119,27 +122,28 @@ class RestaurantViewModel : ViewModel() {
         disposable.add(
             GetRestaurantMenu.execute(restaurantId, menuTime)
                 .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     if (it.isSuccessful) {
-                        menu.postValue(it.body())
-                        serverResponse.postValue(ServerResponse(
+                        menu.setValue(it.body())
+                        serverResponse.setValue(ServerResponse(
                             isSuccess = true,
                             messageId = "",
                             type = 4,
                             responseCode = it.code()
                         ))
                     } else {
-                        serverResponse.postValue(ServerResponse(
+                        val errorText = it.errorBody()?.string()
+                        serverResponse.setValue(ServerResponse(
                             isSuccess = false,
-                            messageId = "Failed Because ${it.errorBody()}",
+                            messageId = "Failed Because $errorText",
                             type = 4,
                             responseCode = it.code()
                         ))
-                        Timber.e(it.errorBody().toString())
+                        Timber.e(errorText)
                     }
                 }, {
-                    serverResponse.postValue(ServerResponse(
+                    serverResponse.setValue(ServerResponse(
                         isSuccess = false,
                         messageId = "${it.message}",
                         type = 4

@@ -113,9 +113,8 @@ data class Day (
     }
 
     fun getOrderOptionDeliveryText(fulfilmentType: String, minLeadTime: Long): String{
-        // If no range yields a slot, firstOrNull is null and string concatenation appends the
-        // literal text "null" after " @ ".
-        return  timePickerDate +" @ " +getTimeRangeWithoutAsap(fulfilmentType, minLeadTime).firstOrNull()?.convertLocalDateTimeToInterval()
+        // If no range yields a slot, firstOrNull is null and nothing follows " @ ".
+        return  timePickerDate +" @ " +getTimeRangeWithoutAsap(fulfilmentType, minLeadTime).firstOrNull()?.convertLocalDateTimeToInterval().orEmpty()
     }
 
 }

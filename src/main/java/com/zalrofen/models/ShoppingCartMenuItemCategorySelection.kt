@@ -9,8 +9,8 @@ data class ShoppingCartMenuItemCategorySelection(var price: Double = 0.0, var na
     // Appends this selection's name plus the names of all nested selections, in parentheses
     fun buildNestedModName() {
         // Appends rather than assigns, and nestedModItems is never cleared, so a second call
-        // repeats the name and the nested list. A null name appends the text "null".
-        nestedModName += name
+        // repeats the name and the nested list. A null name appends nothing.
+        nestedModName += name.orEmpty()
         if (!modifierCategories.isEmpty()) modifierCategories.forEach { menuItemCategory -> buildNestedModNameCategory(menuItemCategory) }
         // Example: name "Burger" with nested "Cheese" and "Bacon" gives "Burger (Cheese, Bacon)".
         if (!nestedModItems.isEmpty()) nestedModName += " (${nestedModItems.joinToString(", ")})"

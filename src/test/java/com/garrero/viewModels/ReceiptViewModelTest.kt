@@ -3,6 +3,7 @@ package com.garrero.viewModels
 import androidx.lifecycle.SavedStateHandle
 import com.garrero.TestServer
 import com.garrero.services.storage.MemoryStorage
+import com.garrero.viewModels.ReceiptViewModel.ReceiptUiEvent.Companion.DISPLAY_REORDER_ERROR
 import com.garrero.viewModels.ReceiptViewModel.ReceiptUiEvent.Companion.DISPLAY_REORDER_WARNING_CURBSIDE_UNAVAILABLE
 import com.garrero.viewModels.ReceiptViewModel.ReceiptUiEvent.Companion.NAVIGATE_TO_HELP
 import com.garrero.viewModels.ReceiptViewModel.ReceiptUiEvent.Companion.NAVIGATE_TO_MENU_W_REORDER
@@ -50,6 +51,12 @@ class ReceiptViewModelTest {
         val missing = awaitState(receipt("ord-none"))
         assertEquals(DISPLAY_ERROR, missing.uiState)
         assertEquals("404", (missing.error as CNError.NetworkError).error?.code)
+
+        // a reorder that gets no answer leaves loading and says so
+        TestServer.stop()
+        viewModel.onReorderClick()
+        assertEquals(DISPLAY_REORDER_ERROR, awaitEvent(1).uiEvent)
+        assertEquals(DISPLAY_ORDER_DETAIL, awaitState(viewModel).uiState)
     }
 
     @Test

@@ -49,5 +49,15 @@ class RestaurantViewModelTest {
         assertEquals(200, awaitResponse(4, true))
         assertEquals(3, viewModel.menu.value!!.menuCategories!!.size)
         assertFalse(viewModel.menu.value!!.menuCategories!![0].menuItemUIs.isEmpty())
+
+        // two answers that come in before the main thread runs both reach the observer
+        val types = mutableListOf<Int>()
+        viewModel.serverResponse.observeForever { response -> response?.let { types += it.type } }
+        types.clear()
+        viewModel.getRestaurantDetail("loc-downtown")
+        viewModel.getMenu("loc-downtown", "")
+        Thread.sleep(1000)
+        TestServer.await { types.takeIf { it.size == 2 } }
+        assertEquals(setOf(17, 4), types.toSet())
     }
 }

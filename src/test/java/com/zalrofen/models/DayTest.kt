@@ -51,6 +51,6 @@ class DayTest {
 
         val yesterday = day.copy(date = LocalDate.now().minusDays(1).toString())
         assertTrue(yesterday.getTimeStampsWithoutAsap("pickup", 0).isEmpty())
-        assertTrue(yesterday.getOrderOptionDeliveryText("pickup", 0).endsWith(" @ null"))
+        assertTrue(yesterday.getOrderOptionDeliveryText("pickup", 0).endsWith(" @ "))
     }
 }

@@ -44,14 +44,10 @@ class RestaurantLocationAdapterDelegate : BaseAdapterDelegate<Restaurant>() {
 
                 // Distance from the user's current location, empty when unknown
                 irlMiles.text =
-                    MemoryStorage.currentLocation?.let {
+                    MemoryStorage.currentLocation?.latLng?.let { latLng ->
                         val location = Location("currentLocation")
-                        it.latLng?.let { latLng ->
-                            location.latitude = latLng.latitude
-                            location.longitude = latLng.longitude
-                        }
-                        // When latLng is null the Location keeps its default coordinates, so a
-                        // distance is still computed from them rather than left empty.
+                        location.latitude = latLng.latitude
+                        location.longitude = latLng.longitude
                         item.address.getDistanceFrom(location)
                             ?.let { miles ->
                                 String.format(

@@ -38,16 +38,17 @@ interface AddressFormat {
      * @param formatTypes format type
      */
     fun getFormattedAddress(formatTypes: FormatTypes): String {
-        // The unit slot is joined with a space even when empty, so trim removes the leading or
-        // trailing whitespace left by empty parts, e.g. "12 Main St " becomes "12 Main St".
+        // The unit slot is joined with a space even when empty, so trim removes the whitespace
+        // left by empty parts, e.g. "12 Main St " becomes "12 Main St".
+        val streetUnit = "$afStreet $afUnit".trim()
         val addressName: String = when (formatTypes) {
             FormatTypes.Street -> afStreet
-            FormatTypes.StreetUnit -> "$afStreet $afUnit"
-            FormatTypes.StreetCity -> "$afStreet $afUnit, $afCity"
+            FormatTypes.StreetUnit -> streetUnit
+            FormatTypes.StreetCity -> "$streetUnit, $afCity"
             FormatTypes.CityState -> "$afCity, $afState"
-            FormatTypes.Full -> "$afStreet $afUnit, $afCity, $afState $afZipCode"
+            FormatTypes.Full -> "$streetUnit, $afCity, $afState $afZipCode"
             // FullStack splits street and city onto two lines with a newline rather than a comma.
-            FormatTypes.FullStack -> "$afStreet $afUnit\n$afCity, $afState $afZipCode"
+            FormatTypes.FullStack -> "$streetUnit\n$afCity, $afState $afZipCode"
         }.trim()
         return addressName
     }

@@ -87,7 +87,7 @@ object RestaurantUtils {
         val type = getFulfillmentType(restaurant)
         val label = context.getString(getFulfillmentLabel(type))
         val minLeadTime = restaurant.minLeadTime
-        // Day.getOrderOptionDeliveryText appends "null" for a day without slots, so only a day
+        // Day.getOrderOptionDeliveryText gives no time for a day without slots, so only a day
         // that still has one is asked for its text.
         val day = restaurant.days.sortedBy { it.date }
             .firstOrNull { it.getTimeRangeWithoutAsap(type, minLeadTime).isNotEmpty() }

@@ -53,9 +53,9 @@ class TimeStampAndAddressFormatTest {
             override val afZipCode = "62701"
         }
         assertEquals("12 Main St", address.getFormattedAddress(AddressFormat.FormatTypes.StreetUnit))
-        assertEquals("12 Main St , Springfield", address.getFormattedAddress(AddressFormat.FormatTypes.StreetCity))
+        assertEquals("12 Main St, Springfield", address.getFormattedAddress(AddressFormat.FormatTypes.StreetCity))
         assertEquals("Springfield, IL", address.getFormattedAddress(AddressFormat.FormatTypes.CityState))
-        assertEquals("12 Main St , Springfield, IL 62701", address.getFormattedAddress(AddressFormat.FormatTypes.Full))
-        assertEquals("12 Main St \nSpringfield, IL 62701", address.getFormattedAddress(AddressFormat.FormatTypes.FullStack))
+        assertEquals("12 Main St, Springfield, IL 62701", address.getFormattedAddress(AddressFormat.FormatTypes.Full))
+        assertEquals("12 Main St\nSpringfield, IL 62701", address.getFormattedAddress(AddressFormat.FormatTypes.FullStack))
     }
 }

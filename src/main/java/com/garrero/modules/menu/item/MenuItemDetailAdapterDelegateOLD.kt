@@ -57,6 +57,8 @@ class MenuItemDetailAdapterDelegateOLD : BaseAdapterDelegate<Pair<*, *>>() {
             binding.apply {
                 imiHeaderTitle.text = ""
                 imiRequiredFrame.isEnabled = false
+                imiRequiredFrame.setCardBackgroundColor(itemView.context.getColor(R.color.PE1))
+                imiRequiredText.isEnabled = false
                 imiRequiredText.text = ""
                 imiCellsFrame.removeAllViews()
             }

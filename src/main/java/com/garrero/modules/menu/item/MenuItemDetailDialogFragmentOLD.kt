@@ -401,7 +401,7 @@ class MenuItemDetailDialogFragmentOLD :
 
 
     /**
-     * Called off the main thread via updateMenuPrice; it also recomputes requiredFieldPosition as
+     * Called on the main thread, which owns the list; it also recomputes requiredFieldPosition as
      * a side effect, so checkRequiredFields reads whatever the latest price calculation left
      * behind.
      */
@@ -711,11 +711,10 @@ class MenuItemDetailDialogFragmentOLD :
     }
 
     private fun updateMenuPrice() {
-        // The total is computed on a background thread and handed back to the UI thread for
-        // display.
+        // The total is computed here on the UI thread, where the list and the required-field
+        // check live, and handed back to the UI thread for display.
+        val totalPrice: Double = getTotalPrice()
         doAsync {
-            val totalPrice: Double = getTotalPrice()
-
             uiThread(updateMenuPriceTask(
                     fragment = this@MenuItemDetailDialogFragmentOLD,
                     price = totalPrice
@@ -752,11 +751,12 @@ class MenuItemDetailDialogFragmentOLD :
                 trackItemAddedToCartEvent(this, this@apply)
             } ?: run {
                 items.add(shoppingCartItem)
+                val totalPrice = getTotalPrice()
                 doAsync {
                     menuItemUI?.categoryName?.let {
                         AmplitudeAnalytics.addMenuItemsToBag(it,
                                 shoppingCartItem,
-                                getTotalPrice())
+                                totalPrice)
                     }
 
                     // Track Analytics

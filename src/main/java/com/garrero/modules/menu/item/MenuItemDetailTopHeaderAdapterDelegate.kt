@@ -35,11 +35,12 @@ class MenuItemDetailTopHeaderAdapterDelegate : BaseAdapterDelegate<MenuItemDetai
 
             binding.imidthTitle.text = item.name
 
-            // An empty description hides the body, but a non-empty one never sets it back to
-            // visible, so a recycled holder keeps it hidden.
-            if (item.description.isNotEmpty())
+            // An empty description hides the body; a non-empty one shows it again on a recycled
+            // holder.
+            if (item.description.isNotEmpty()) {
                 binding.imidthBody.text = item.description
-            else
+                binding.imidthBody.visibility = View.VISIBLE
+            } else
                 binding.imidthBody.visibility = View.GONE
 
             // With no listener, the row gets no click handler.

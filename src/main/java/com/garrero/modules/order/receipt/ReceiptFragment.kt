@@ -218,6 +218,8 @@ class ReceiptFragment : BaseFragment(R.layout.fragment_receipt) {
 
          if (shouldShowManagedDelivery(order)) {
             showManagedDelivery(order)
+         } else {
+            receiptManageddeliveryGroup.visibility = View.GONE
          }
 
          val canReorder = order.canReorder

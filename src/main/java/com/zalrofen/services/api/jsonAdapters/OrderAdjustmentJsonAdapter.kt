@@ -56,9 +56,9 @@ class OrderAdjustmentJsonAdapter(val moshi: Moshi) : JsonAdapter<OrderAdjustment
                 }
             }
         } catch (e: IOException) {
-            // Parse errors are logged and swallowed, so callers get whatever fields were read
-            // before the failure.
+            // Parse errors are logged and passed on, so callers get no partly read adjustment.
             Timber.e(e)
+            throw e
         }
         return orderAdjustment
     }

@@ -218,8 +218,8 @@ class OrderJsonAdapter(private val moshi: Moshi) : JsonAdapter<Order>() {
      */
     override fun fromJson(jsonReader: JsonReader?): Order {
         val order = Order()
-        // Any IOException from a malformed or truncated body is logged and swallowed, so callers
-        // always get an Order back, possibly only partly filled, and never see the failure.
+        // Any IOException from a malformed or truncated body is logged and passed on, so callers
+        // never get a partly filled Order.
         try {
             val miscFeeJsonAdapter = moshi.adapter(MiscFee::class.java)
 
@@ -293,6 +293,7 @@ class OrderJsonAdapter(private val moshi: Moshi) : JsonAdapter<Order>() {
             }
         } catch (e: IOException) {
             Timber.e(e)
+            throw e
         }
         // This returns a fresh Order even when jsonReader is null, so callers can't tell a missing
         // body apart from an empty object.

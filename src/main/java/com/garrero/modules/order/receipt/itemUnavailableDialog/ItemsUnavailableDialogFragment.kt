@@ -158,9 +158,9 @@ class ItemsUnavailableDialogFragment: BaseDialogFragment<Any>() {
             binding.reorderItemavailableList.layoutManager =
                 LinearLayoutManager(context)
             // The divider is drawn white with a size of 30, passed to
-            // VerticalDividerItemDecoration.
+            // VerticalDividerItemDecoration; a restart keeps the one already added.
             val divider = resources.getDrawable(android.R.color.white, null)
-            binding.reorderItemavailableList.addItemDecoration(
+            if (binding.reorderItemavailableList.itemDecorationCount == 0) binding.reorderItemavailableList.addItemDecoration(
                 VerticalDividerItemDecoration(
                     divider,
                     30

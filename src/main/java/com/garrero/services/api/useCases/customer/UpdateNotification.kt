@@ -17,8 +17,8 @@ object UpdateNotification {
                 it.serverResponse = 10
             }
 
-            // Stored even when the body is null, which clears the cached user.
-            MemoryStorage.user = it.body()
+            // Stored only on success, so an error keeps the cached user.
+            if (it.isSuccessful) MemoryStorage.user = it.body()
 
             it
         }

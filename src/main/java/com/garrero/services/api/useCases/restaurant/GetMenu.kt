@@ -116,13 +116,11 @@ object GetMenu {
     }
 
     private fun getMenuCategoriesList(orderAgainMenu: RestaurantMenu?, restaurantMenu: RestaurantMenu?): List<MenuCategory> {
-        // Caps the number of categories, not items, at the carousel limit, while filtering on
-        // items rather than menuItemUIs.
+        // One section per list header: the order-again header's category, then the restaurant
+        // categories in list order, filtered as the list filters them.
         val orderAgainTopSectionCategories =
-            orderAgainMenu?.menuCategories?.filter { category -> category.items.isNotEmpty() }
-                ?.take(MAX_ORDER_AGAIN_CAROUSEL_ITEMS_COUNT)
-                ?: emptyList()
-        val menuCategories = restaurantMenu?.menuCategories?.filter { category -> category.items.isNotEmpty() }
+            getOrderAgainSection(orderAgainMenu).filterIsInstance<FocusedHeaderData>().map { it.category }
+        val menuCategories = restaurantMenu?.sortedMenuCategories?.filter { category -> category.menuItemUIs.isNotEmpty() }
             ?: emptyList()
         return orderAgainTopSectionCategories + menuCategories
     }

@@ -3,6 +3,7 @@ package com.garrero.services.api.useCases.restaurant
 import com.garrero.models.ReorderShoppingCart
 import com.garrero.services.api.API
 import com.garrero.services.storage.MemoryStorage
+import com.zalrofen.models.CNError
 import com.zalrofen.models.CNFailure
 import com.zalrofen.models.CNResultBase
 import com.zalrofen.models.CNSuccess
@@ -163,13 +164,13 @@ object ValidateReorder {
         }.flatMap { validateOrderResult ->
             when (validateOrderResult) {
                 is CNSuccess -> {
-                    // A success with a null value yields null from this branch.
+                    // A success with a null value yields a failure from this branch.
                     validateOrderResult.value?.let { targetOrder ->
                         targetOrder.shoppingCart?.let {
                             buildMenuItmeModifierBySelection(it)
                         }
                         getMenuByIdSingle(targetOrder)
-                    }
+                    } ?: Single.just(CNFailure(CNError.InternalError()))
                 }
                 is CNFailure -> Single.just(validateOrderResult)
             }

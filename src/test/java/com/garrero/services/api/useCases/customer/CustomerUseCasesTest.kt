@@ -64,6 +64,9 @@ class CustomerUseCasesTest {
         UpdateNotification.execute(profile.copy(optout = true).apply { id = "cust-1" }).blockingGet()
         assertTrue(MemoryStorage.user!!.optout)
         assertEquals(10, MemoryStorage.user?.serverResponse)
+        // an error keeps the signed-in user
+        assertEquals(403, UpdateNotification.execute(profile.copy().apply { id = "cust-2" }).blockingGet().code())
+        assertEquals("cust-1", MemoryStorage.user?.id)
 
         val wrongCurrent = Authentication(email = TestServer.EMAIL, password = "nope", newPassword = "secret2")
         assertEquals(400, ChangePassword.execute(wrongCurrent).blockingGet().code())

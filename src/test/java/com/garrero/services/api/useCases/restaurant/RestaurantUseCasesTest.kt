@@ -92,7 +92,9 @@ class RestaurantUseCasesTest {
         val firstHeader = member.menuList.first { it is FocusedHeaderData } as FocusedHeaderData
         assertEquals(MemoryStorage.orderAgainMenu!!.menuCategories!!.first().name, firstHeader.category.name)
         assertFalse(MemoryStorage.orderAgainMenu!!.menuCategories!!.first().menuItemUIs.isEmpty())
-        assertEquals(member.menuCategories.size, guest.menuCategories.size + 1)
+        // one section per list header, in list order
+        val headers = member.menuList.mapNotNull { (it as? FocusedHeaderData)?.category ?: (it as? DefaultHeaderData)?.category }
+        assertEquals(headers, member.menuCategories)
     }
 
     @Test
