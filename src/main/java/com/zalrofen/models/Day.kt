@@ -5,7 +5,7 @@ import androidx.room.ColumnInfo
 import com.squareup.moshi.Json
 import com.zalrofen.services.extensions.convertDate
 import com.zalrofen.services.extensions.convertDateToLocalDateTime
-import com.zalrofen.services.extensions.convertLocalDateTimeToInterval
+import com.zalrofen.services.extensions.convertToTimeOfDay
 import com.zalrofen.services.extensions.convertToLocalDate
 import com.zalrofen.services.extensions.getTimeInterval
 import com.zalrofen.services.utils.TimeStamp
@@ -45,7 +45,7 @@ data class Day (
     fun getTimeStampsWithoutAsap(fulfilmentType: String, minLeadTime: Long) : List<TimeStamp> {
 
         // Expands each index range into time stamps for this day and joins them into one list
-        fun convertTo4(indexRangeList : List<IndexRangeDay>) : List<TimeStamp> {
+        fun toTimeStamps(indexRangeList : List<IndexRangeDay>) : List<TimeStamp> {
            return indexRangeList.map {
                 // A date that fails to parse, or a null interval, adds nothing for that range
                 // instead of failing.
@@ -62,13 +62,13 @@ data class Day (
         // falls back to the pickup ranges.
         return when(fulfilmentType) {
             "delivery" -> {
-                convertTo4(deliveryIndexRange.sortedBy { it.from })
+                toTimeStamps(deliveryIndexRange.sortedBy { it.from })
             }
             "curbside" -> {
-                convertTo4(curbsideIndexRange.sortedBy { it.from })
+                toTimeStamps(curbsideIndexRange.sortedBy { it.from })
             }
             else -> {
-                convertTo4(pickupIndexRange.sortedBy { it.from })
+                toTimeStamps(pickupIndexRange.sortedBy { it.from })
             }
         }
     }
@@ -85,8 +85,8 @@ data class Day (
                     // If date does not parse as yyyy-MM-dd, every range is skipped and the result
                     // is empty.
                     val time = date.convertDateToLocalDateTime("yyyy-MM-dd")?:return@forEach
-                    val temptimeList = time.getTimeInterval(minLeadTime, it.from, it.to)?: return@forEach
-                    arrayList.addAll(temptimeList)
+                    val slots = time.getTimeInterval(minLeadTime, it.from, it.to)?: return@forEach
+                    arrayList.addAll(slots)
                 }
                 arrayList
             }
@@ -94,8 +94,8 @@ data class Day (
                 val arrayList = arrayListOf<LocalDateTime>()
                 curbsideIndexRange.sortedWith(compareBy { it.from }).forEach {
                     val time = date.convertDateToLocalDateTime("yyyy-MM-dd")
-                    val temptimeList = time?.getTimeInterval(minLeadTime, it.from, it.to)?: return@forEach
-                    arrayList.addAll(temptimeList)
+                    val slots = time?.getTimeInterval(minLeadTime, it.from, it.to)?: return@forEach
+                    arrayList.addAll(slots)
                 }
                 arrayList
 
@@ -104,8 +104,8 @@ data class Day (
                 val arrayList = arrayListOf<LocalDateTime>()
                 pickupIndexRange.sortedWith(compareBy { it.from }).forEach {
                     val time = date.convertDateToLocalDateTime("yyyy-MM-dd")
-                    val temptimeList = time?.getTimeInterval(minLeadTime, it.from, it.to) ?: return@forEach
-                    arrayList.addAll(temptimeList)
+                    val slots = time?.getTimeInterval(minLeadTime, it.from, it.to) ?: return@forEach
+                    arrayList.addAll(slots)
                 }
                 arrayList
             }
@@ -114,7 +114,7 @@ data class Day (
 
     fun getOrderOptionDeliveryText(fulfilmentType: String, minLeadTime: Long): String{
         // If no range yields a slot, firstOrNull is null and nothing follows " @ ".
-        return  timePickerDate +" @ " +getTimeRangeWithoutAsap(fulfilmentType, minLeadTime).firstOrNull()?.convertLocalDateTimeToInterval().orEmpty()
+        return  timePickerDate +" @ " +getTimeRangeWithoutAsap(fulfilmentType, minLeadTime).firstOrNull()?.convertToTimeOfDay().orEmpty()
     }
 
 }

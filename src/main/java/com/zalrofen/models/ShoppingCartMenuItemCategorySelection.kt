@@ -17,15 +17,15 @@ data class ShoppingCartMenuItemCategorySelection(var price: Double = 0.0, var na
     }
 
     private fun buildNestedModNameCategory(menuItemCategory: ShoppingCartMenuItemCategory) {
-        menuItemCategory.selections.forEach { menuItemModifier -> buildNestedModNameSelection(menuItemModifier) }
+        menuItemCategory.selections.forEach { selection -> buildNestedModNameSelection(selection) }
     }
 
-    private fun buildNestedModNameSelection(menuItemModifier: ShoppingCartMenuItemCategorySelection) {
+    private fun buildNestedModNameSelection(selection: ShoppingCartMenuItemCategorySelection) {
         // Blank or null names are skipped, but their own nested categories are still walked, so
         // deeper names are not lost.
-        val newName = menuItemModifier.name.takeIf { !it.isNullOrEmpty() }
+        val newName = selection.name.takeIf { !it.isNullOrEmpty() }
         if (newName != null) nestedModItems.add(newName)
 
-        menuItemModifier.modifierCategories.forEach { menuItemCategory -> buildNestedModNameCategory(menuItemCategory) }
+        selection.modifierCategories.forEach { menuItemCategory -> buildNestedModNameCategory(menuItemCategory) }
     }
 }

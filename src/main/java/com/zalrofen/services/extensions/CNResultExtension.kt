@@ -15,12 +15,12 @@ import timber.log.Timber
 fun <V, E> CNResultBase<V, E>.valueOrNull(): V? {
     return when (this) {
         is CNFailure -> {
-            when (this.error) {
+            when (val error = this.error) {
                 is CNError.NetworkError -> {
-                    Timber.e("Network - ${(this.error as CNError.NetworkError).httpCode}")
+                    Timber.e("Network - ${error.httpCode}")
                 }
                 is CNError.InternalError -> {
-                    Timber.e("Internal - ${(this.error as CNError.InternalError).reason} - ${(this.error as CNError.InternalError).code}")
+                    Timber.e("Internal - ${error.reason} - ${error.code}")
                 }
             }
             null
@@ -37,12 +37,12 @@ fun <V, E> CNResultBase<V, E>.valueOrNull(): V? {
 fun <V, E> CNResultBase<V, E>.valueOrDefault(defaultValue: V) : V {
     return when (this) {
         is CNFailure -> {
-            when (this.error) {
+            when (val error = this.error) {
                 is CNError.NetworkError -> {
-                    Timber.e("Network - ${(this.error as CNError.NetworkError).httpCode}")
+                    Timber.e("Network - ${error.httpCode}")
                 }
                 is CNError.InternalError -> {
-                    Timber.e("Internal - ${(this.error as CNError.InternalError).reason} - ${(this.error as CNError.InternalError).code}")
+                    Timber.e("Internal - ${error.reason} - ${error.code}")
                 }
             }
             defaultValue

@@ -52,7 +52,7 @@ fun String.convertToLocalDateTime(pattern: String): LocalDateTime? = try {
 }
 
 /** The time of day, e.g. "11:00am". */
-fun LocalDateTime.convertLocalDateTimeToInterval(): String =
+fun LocalDateTime.convertToTimeOfDay(): String =
     format(DateTimeFormatter.ofPattern("h:mma", Locale.US)).lowercase(Locale.US)
 
 /**

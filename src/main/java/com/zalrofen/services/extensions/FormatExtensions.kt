@@ -12,7 +12,7 @@ fun String.capitalized(): String = replaceFirstChar { it.titlecase(Locale.getDef
 fun Double.convertToCurrency(): String = NumberFormat.getCurrencyInstance(Locale.US).format(this)
 
 /** This many dp in pixels on the device of [context]. */
-fun Float.convertToDp(context: Context): Float =
+fun Float.dpToPx(context: Context): Float =
     TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this, context.resources.displayMetrics)
 
 /**

@@ -41,7 +41,7 @@ interface AddressFormat {
         // The unit slot is joined with a space even when empty, so trim removes the whitespace
         // left by empty parts, e.g. "12 Main St " becomes "12 Main St".
         val streetUnit = "$afStreet $afUnit".trim()
-        val addressName: String = when (formatTypes) {
+        return when (formatTypes) {
             FormatTypes.Street -> afStreet
             FormatTypes.StreetUnit -> streetUnit
             FormatTypes.StreetCity -> "$streetUnit, $afCity"
@@ -50,6 +50,5 @@ interface AddressFormat {
             // FullStack splits street and city onto two lines with a newline rather than a comma.
             FormatTypes.FullStack -> "$streetUnit\n$afCity, $afState $afZipCode"
         }.trim()
-        return addressName
     }
 }

@@ -5,8 +5,6 @@ import java.io.Serializable
 import java.util.Locale
 import org.threeten.bp.LocalDate
 import org.threeten.bp.LocalDateTime
-import org.threeten.bp.format.DateTimeFormatter
-import org.threeten.bp.format.DateTimeFormatterBuilder
 import timber.log.Timber
 
 /**
@@ -196,18 +194,6 @@ class TimeStamp private constructor(
                 .replace("PM", "pm")
         } ?: ""
     }
-
-    /**
-     * Case-insensitive parsing lets inputs such as "pm" or "PM" both parse with the same pattern.
-     */
-    private fun DateTimeFormatterCaseInsensitive(
-        pattern: String,
-        locale: Locale = Locale.getDefault()
-    ): DateTimeFormatter =
-        DateTimeFormatterBuilder()
-            .parseCaseInsensitive()
-            .appendPattern(pattern)
-            .toFormatter(locale)
 
     private fun Type.getFormatWithSeparators(
         isFirstItem: Boolean,

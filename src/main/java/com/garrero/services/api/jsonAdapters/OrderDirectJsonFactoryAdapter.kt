@@ -10,6 +10,7 @@ import com.zalrofen.models.OrderAdjustment
 import com.zalrofen.models.OrderHistory
 import com.zalrofen.models.POAAdjustment
 import com.zalrofen.models.ShoppingCartMenuItemCategory
+import com.zalrofen.models.ShoppingCartMenuItemCategorySelection
 import com.zalrofen.models.ShoppingCartMenuItemModifier
 import com.zalrofen.models.TipAdjustment
 import com.zalrofen.models.TipOption
@@ -20,14 +21,13 @@ import com.zalrofen.services.api.jsonAdapters.OrderAdjustmentJsonAdapter
 import com.zalrofen.services.api.jsonAdapters.OrderJsonAdapter
 import com.zalrofen.services.api.jsonAdapters.POAAdjustmentJsonAdapter
 import com.zalrofen.services.api.jsonAdapters.ShoppingCartMenuItemCategoryJsonAdapter
+import com.zalrofen.services.api.jsonAdapters.ShoppingCartMenuItemCategorySelectionJsonAdapter
 import com.zalrofen.services.api.jsonAdapters.ShoppingCartMenuItemModifierJsonAdapter
 import com.zalrofen.services.api.jsonAdapters.TipAdjustmentJsonAdapter
 import com.zalrofen.services.api.jsonAdapters.TipOptionJsonAdapter
 import com.zalrofen.services.api.jsonAdapters.UserSelectionJsonAdapter
 import com.zalrofen.services.api.jsonAdapters.WarningJsonAdapter
 import java.lang.reflect.Type
-import com.zalrofen.models.ShoppingCartMenuItemCategorySelection as SelectionModel
-import com.zalrofen.services.api.jsonAdapters.ShoppingCartMenuItemCategorySelection as SelectionJsonAdapter
 
 /**
  * Hands Moshi the app's and the library's hand-written adapters, by exact type, each null-safe.
@@ -44,7 +44,7 @@ class OrderDirectJsonFactoryAdapter : JsonAdapter.Factory {
             Order::class.java, OrderHistory::class.java -> OrderJsonAdapter(moshi)
             POAAdjustment::class.java -> POAAdjustmentJsonAdapter(moshi)
             ShoppingCartMenuItemCategory::class.java -> ShoppingCartMenuItemCategoryJsonAdapter(moshi)
-            SelectionModel::class.java -> SelectionJsonAdapter(moshi)
+            ShoppingCartMenuItemCategorySelection::class.java -> ShoppingCartMenuItemCategorySelectionJsonAdapter(moshi)
             ShoppingCartMenuItemModifier::class.java -> ShoppingCartMenuItemModifierJsonAdapter(moshi)
             TipAdjustment::class.java -> TipAdjustmentJsonAdapter(moshi)
             TipOption::class.java -> TipOptionJsonAdapter(moshi)

@@ -4,6 +4,8 @@ import kotlin.annotation.AnnotationRetention
 import kotlin.annotation.AnnotationTarget
 import kotlin.annotation.Retention
 import kotlin.annotation.Target
+import okhttp3.Request
+import retrofit2.Invocation
 
 /**
  * Kept at runtime so the annotation can be read by reflection from the invoked Retrofit method.
@@ -11,3 +13,9 @@ import kotlin.annotation.Target
 @Retention(AnnotationRetention.RUNTIME)
 @Target(AnnotationTarget.FUNCTION, AnnotationTarget.PROPERTY_GETTER, AnnotationTarget.PROPERTY_SETTER)
 annotation class ApiVersion(val versionType: ApiVersionType)
+
+/**
+ * First ApiVersion on the Retrofit method behind this request, or null when the request carries no
+ * Invocation tag or no annotation.
+ */
+val Request.apiVersion get() = tag(Invocation::class.java)?.method()?.annotations?.filterIsInstance<ApiVersion>()?.firstOrNull()

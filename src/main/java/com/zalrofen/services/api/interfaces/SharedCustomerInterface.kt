@@ -60,7 +60,7 @@ interface SharedCustomerInterface {
     fun resetPassword(@Body authentication: Authentication): Single<Response<ResponseBody>>
 
     @POST("customer/{userId}/card")
-    fun AddCreditCard(@Path("userId") userId: String, @Body card: PaymentMethod): Single<Response<PaymentMethod>>
+    fun addCreditCard(@Path("userId") userId: String, @Body card: PaymentMethod): Single<Response<PaymentMethod>>
 
     @DELETE("customer/{userId}/card/{cardId}")
     fun removeCreditCard(@Path("userId") userId: String, @Path("cardId") cardId: String): Single<Response<ResponseBody>>

@@ -19,7 +19,7 @@ class DineInJsonAdapter
         val model = DineIn()
         // Unknown keys are skipped so new server fields do not break parsing; a null name reads no
         // value.
-        try { startObject(reader) {
+        try { reader.startObject {
             val name = it.getName()
             if (name != null) {
                 when (name) {

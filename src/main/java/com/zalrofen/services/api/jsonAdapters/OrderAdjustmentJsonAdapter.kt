@@ -1,6 +1,5 @@
 package com.zalrofen.services.api.jsonAdapters
 
-import com.zalrofen.models.MiscFee
 import com.zalrofen.models.OrderAdjustment
 import com.zalrofen.models.TipAdjustment
 import com.zalrofen.services.extensions.getArray
@@ -26,7 +25,7 @@ class OrderAdjustmentJsonAdapter(val moshi: Moshi) : JsonAdapter<OrderAdjustment
             // Nulls are written so an absent id or tip is sent as an explicit null rather than
             // dropped.
             jsonWriter.setSerializeNulls(true)
-            startObject(jsonWriter) { jsonWriter ->
+            jsonWriter.startObject { jsonWriter ->
                 jsonWriter.setKeyValue("id", id)
                 jsonWriter.setKeyValue("can_adjust_tip", canAdjustTip)
                 jsonWriter.setObject("tip", tip, moshi.adapter(TipAdjustment::class.java))
@@ -37,21 +36,17 @@ class OrderAdjustmentJsonAdapter(val moshi: Moshi) : JsonAdapter<OrderAdjustment
     override fun fromJson(jsonReader: JsonReader?): OrderAdjustment {
         val orderAdjustment = OrderAdjustment()
         try {
-            // The MiscFee adapter is only used as a scope here; every field reads with its own
-            // adapter.
-            moshi.adapter(MiscFee::class.java).run {
-                // A null reader yields a default OrderAdjustment.
-                if (jsonReader != null) {
-                    // A null can_adjust_tip keeps the default value; errors are read but never
-                    // written by toJson.
-                    startObject(jsonReader) { jsonReader ->
-                        when (jsonReader.getName()) {
-                            "id" -> orderAdjustment.id = jsonReader.getString()
-                            "can_adjust_tip" -> orderAdjustment.canAdjustTip = jsonReader.getBoolean() ?: orderAdjustment.canAdjustTip
-                            "tip" -> orderAdjustment.tip = jsonReader.getObject(moshi.adapter(TipAdjustment::class.java))
-                            "errors" -> orderAdjustment.errors = jsonReader.getArray(moshi.adapter(com.zalrofen.models.Error::class.java))
-                            else -> jsonReader.skipValue()
-                        }
+            // A null reader yields a default OrderAdjustment.
+            if (jsonReader != null) {
+                // A null can_adjust_tip keeps the default value; errors are read but never
+                // written by toJson.
+                jsonReader.startObject { jsonReader ->
+                    when (jsonReader.getName()) {
+                        "id" -> orderAdjustment.id = jsonReader.getString()
+                        "can_adjust_tip" -> orderAdjustment.canAdjustTip = jsonReader.getBoolean() ?: orderAdjustment.canAdjustTip
+                        "tip" -> orderAdjustment.tip = jsonReader.getObject(moshi.adapter(TipAdjustment::class.java))
+                        "errors" -> orderAdjustment.errors = jsonReader.getArray(moshi.adapter(com.zalrofen.models.Error::class.java))
+                        else -> jsonReader.skipValue()
                     }
                 }
             }

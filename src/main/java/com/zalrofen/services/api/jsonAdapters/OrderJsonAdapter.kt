@@ -49,15 +49,13 @@ class OrderJsonAdapter(private val moshi: Moshi) : JsonAdapter<Order>() {
                 //endregion
 
                 //region - Restaurant
-                val restaurant = order.restaurant
-                restaurant?.apply {
+                order.restaurant?.apply {
                     writer.name("restaurant", this, moshi.adapter(Restaurant::class.java))
                 }
                 //endregion
 
                 //region - Customer
-                val user = order.customer
-                user?.apply {
+                order.customer?.apply {
                     writer.name("customer", this, moshi.adapter(User::class.java))
                 }
                 //endregion
@@ -69,10 +67,9 @@ class OrderJsonAdapter(private val moshi: Moshi) : JsonAdapter<Order>() {
                 //endregion
 
                 //region - ShoppingCart
-                val orderCreatePayload = order.orderShoppingCart
                 // The shopping cart goes out under "order_create_payload", the same key fromJson
                 // maps back to orderShoppingCart.
-                orderCreatePayload?.apply {
+                order.orderShoppingCart?.apply {
                     writer.name("order_create_payload", this, moshi.adapter(ShoppingCart::class.java))
                 }
                 //endregion
@@ -101,16 +98,14 @@ class OrderJsonAdapter(private val moshi: Moshi) : JsonAdapter<Order>() {
 
                 writer.name("errors", order.errors, moshi.adapter(Error::class.java))
 
-                // The trailing commas are only allowed syntax; the argument lists are the same
-                // without them.
-                writer.field("item_total", order.itemTotal,)
-                writer.field("total", order.total,)
+                writer.field("item_total", order.itemTotal)
+                writer.field("total", order.total)
 
-                writer.field("sales_tax", order.salesTax,)
+                writer.field("sales_tax", order.salesTax)
 
-                writer.field("subtotal", order.subtotal,)
+                writer.field("subtotal", order.subtotal)
 
-                writer.field("total_due", order.totalDue,)
+                writer.field("total_due", order.totalDue)
 
                 order.tip?.also { tip ->
                     writer.name("tip", tip)
@@ -130,10 +125,10 @@ class OrderJsonAdapter(private val moshi: Moshi) : JsonAdapter<Order>() {
                 }
                 //endregion
 
-                writer.field("refund_amount", order.refundAmount,)
+                writer.field("refund_amount", order.refundAmount)
 
                 //region - Items
-                order.items?.also { items ->
+                order.items.also { items ->
                     writer.name("items", items, moshi.adapter(ShoppingCartItem::class.java))
                 }
                 //endregion
@@ -185,8 +180,7 @@ class OrderJsonAdapter(private val moshi: Moshi) : JsonAdapter<Order>() {
                 //endregion
 
                 //region - Marketplace Diner Savings
-                val amount = order.marketplaceDinerSavingsAmount
-                amount?.apply {
+                order.marketplaceDinerSavingsAmount?.also { amount ->
                     // diner app
                     if (SharedApplication.appType == 1) {
                         // Only the diner app (appType 1) writes this key, and it writes the bare

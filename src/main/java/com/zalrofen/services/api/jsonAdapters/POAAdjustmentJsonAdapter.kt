@@ -21,21 +21,21 @@ class POAAdjustmentJsonAdapter(val moshi: Moshi) : JsonAdapter<POAAdjustment>() 
             // Nulls are written so a missing tip goes out as an explicit null.
             jsonWriter.setSerializeNulls(true)
             // Only tip is written; id and errors are read but not sent back.
-            startObject(jsonWriter) { jsonWriter ->
+            jsonWriter.startObject { jsonWriter ->
                 jsonWriter.setKeyValue("tip", tip)
             }
         }
     }
 
     override fun fromJson(jsonReader: JsonReader): POAAdjustment {
-        val orderAdjustment = POAAdjustment()
+        val poaAdjustment = POAAdjustment()
         try {
             // Unknown keys are skipped; tip is read as a double and may be null.
-            startObject(jsonReader) { jsonReader ->
+            jsonReader.startObject { jsonReader ->
                 when (jsonReader.getName()) {
-                    "id" -> orderAdjustment.id = jsonReader.getString()
-                    "tip" -> orderAdjustment.tip = jsonReader.getDouble()
-                    "errors" -> orderAdjustment.errors = jsonReader.getArray(moshi.adapter(com.zalrofen.models.Error::class.java))
+                    "id" -> poaAdjustment.id = jsonReader.getString()
+                    "tip" -> poaAdjustment.tip = jsonReader.getDouble()
+                    "errors" -> poaAdjustment.errors = jsonReader.getArray(moshi.adapter(com.zalrofen.models.Error::class.java))
                     else -> jsonReader.skipValue()
                 }
             }
@@ -43,6 +43,6 @@ class POAAdjustmentJsonAdapter(val moshi: Moshi) : JsonAdapter<POAAdjustment>() 
             // Logged rather than thrown, so a partly read POAAdjustment is still returned.
             Timber.e(e)
         }
-        return orderAdjustment
+        return poaAdjustment
     }
 }

@@ -1,6 +1,7 @@
 package com.zalrofen.services.api.jsonAdapters
 
 import com.zalrofen.models.ShoppingCartMenuItemCategory
+import com.zalrofen.models.ShoppingCartMenuItemCategorySelection
 import com.zalrofen.models.ShoppingCartMenuItemModifier
 import com.zalrofen.services.extensions.getArray
 import com.zalrofen.services.extensions.getName
@@ -29,8 +30,8 @@ class ShoppingCartMenuItemCategoryJsonAdapter
             it.setKeyValue("name", value.name)
             // Nested arrays are written through adapters looked up from the same Moshi instance,
             // so each element uses whatever adapter is registered for its type.
-            it.setArray("modifiers", value.modifiers, this@ShoppingCartMenuItemCategoryJsonAdapter.moshi.adapter(ShoppingCartMenuItemModifier::class.java))
-            it.setArray("selections", value.selections, this@ShoppingCartMenuItemCategoryJsonAdapter.moshi.adapter(com.zalrofen.models.ShoppingCartMenuItemCategorySelection::class.java))
+            it.setArray("modifiers", value.modifiers, moshi.adapter(ShoppingCartMenuItemModifier::class.java))
+            it.setArray("selections", value.selections, moshi.adapter(ShoppingCartMenuItemCategorySelection::class.java))
         }
     }
 
@@ -44,8 +45,8 @@ class ShoppingCartMenuItemCategoryJsonAdapter
                 when (it.getName()) {
                     "id" -> menuItemCategory.id = it.getString()
                     "name" -> menuItemCategory.name = it.getString() ?: menuItemCategory.name
-                    "modifiers" -> menuItemCategory.modifiers = it.getArray(this@ShoppingCartMenuItemCategoryJsonAdapter.moshi.adapter(ShoppingCartMenuItemModifier::class.java)) ?: menuItemCategory.modifiers
-                    "selections" -> menuItemCategory.selections = it.getArray(this@ShoppingCartMenuItemCategoryJsonAdapter.moshi.adapter(com.zalrofen.models.ShoppingCartMenuItemCategorySelection::class.java)) ?: menuItemCategory.selections
+                    "modifiers" -> menuItemCategory.modifiers = it.getArray(moshi.adapter(ShoppingCartMenuItemModifier::class.java)) ?: menuItemCategory.modifiers
+                    "selections" -> menuItemCategory.selections = it.getArray(moshi.adapter(ShoppingCartMenuItemCategorySelection::class.java)) ?: menuItemCategory.selections
                     else -> it.skipValue()
                 }
             }

@@ -25,18 +25,18 @@ class ShoppingCartMenuItemModifierJsonAdapter
             it.setKeyValue("id", value.id)
             // Modifier categories are written through the category adapter, which in turn writes
             // modifiers, so nesting depth follows the data.
-            it.setArray("modifier_categories", value.modifierCategories, this@ShoppingCartMenuItemModifierJsonAdapter.moshi.adapter(ShoppingCartMenuItemCategory::class.java))
+            it.setArray("modifier_categories", value.modifierCategories, moshi.adapter(ShoppingCartMenuItemCategory::class.java))
         }
     }
 
     override fun fromJson(jsonReader: JsonReader?): ShoppingCartMenuItemModifier {
-        val menuitemModifier = ShoppingCartMenuItemModifier()
+        val modifier = ShoppingCartMenuItemModifier()
 
         try {
             jsonReader?.startObject {
                 when (it.getName()) {
-                    "id" -> menuitemModifier.id = it.getString()
-                    "modifier_categories" -> menuitemModifier.modifierCategories = it.getArray(this@ShoppingCartMenuItemModifierJsonAdapter.moshi.adapter(ShoppingCartMenuItemCategory::class.java)) ?: menuitemModifier.modifierCategories
+                    "id" -> modifier.id = it.getString()
+                    "modifier_categories" -> modifier.modifierCategories = it.getArray(moshi.adapter(ShoppingCartMenuItemCategory::class.java)) ?: modifier.modifierCategories
                     else -> it.skipValue()
                 }
             }
@@ -46,6 +46,6 @@ class ShoppingCartMenuItemModifierJsonAdapter
             Timber.e(e)
         }
 
-        return menuitemModifier
+        return modifier
     }
 }

@@ -1,7 +1,6 @@
 package com.zalrofen.services.api.jsonAdapters
 
 import com.zalrofen.models.Error
-import com.zalrofen.models.MiscFee
 import com.zalrofen.models.TipOption
 import com.zalrofen.services.extensions.getArray
 import com.zalrofen.services.extensions.getBoolean
@@ -30,8 +29,6 @@ class TipOptionJsonAdapter(val moshi: Moshi) : JsonAdapter<TipOption>() {
         // A null TipOption writes nothing, so an array entry for it is dropped, not written as
         // null.
         tipOption?.let { nonNullTipOption ->
-
-            val miscFeeJsonAdapter = moshi.adapter(MiscFee::class.java)
 
             jsonWriter.setSerializeNulls(true)
 

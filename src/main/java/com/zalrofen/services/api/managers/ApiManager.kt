@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import com.zalrofen.services.api.annotations.ApiVersionType
-import com.zalrofen.services.api.annotations.annotation
+import com.zalrofen.services.api.annotations.apiVersion
 import io.reactivex.schedulers.Schedulers
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -44,7 +44,7 @@ class ApiManager(
             .addInterceptor { chain ->
                 val request = chain.request()
                 // The @ApiVersion of the invoked Retrofit method, else the default version.
-                val versionType = request.annotation?.versionType ?: ApiVersionType.default_
+                val versionType = request.apiVersion?.versionType ?: ApiVersionType.default_
                 chain.proceed(
                     request.newBuilder()
                         .header("User-Agent", userAgent)

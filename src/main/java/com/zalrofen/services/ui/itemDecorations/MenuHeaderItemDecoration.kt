@@ -6,26 +6,26 @@ import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.zalrofen.services.extensions.convertToDp
+import com.zalrofen.services.extensions.dpToPx
 import java.util.LinkedHashMap
 
 open class MenuHeaderItemDecoration(
-    private var context: Context,
+    context: Context,
     private val shouldAvoidDecorator: (Int) -> Boolean,
     private val hasDisclaimer: () -> Boolean,
     private val isHeader: (Int) -> Boolean,
     private val onCategoryChanged: (Int) -> Unit,
     private val drawable: Drawable? = null,
-    private val bottomPadding: Int = 64f.convertToDp(context).toInt(),
+    private val bottomPadding: Int = 64f.dpToPx(context).toInt(),
     private val horizontalItemPadding: Int = 0,
-    private val isLastPoll: Boolean = true
+    private val padLastItem: Boolean = true
 ) : RecyclerView.ItemDecoration() {
 
     /**
      * Caches, per adapter position, the nearest header above it. It keeps insertion order and is
      * never cleared.
      */
-    private var headerPositionMap: MutableMap<Int, Int> = LinkedHashMap()
+    private val headerPositionMap: MutableMap<Int, Int> = LinkedHashMap()
 
     override fun getItemOffsets(
         outRect: Rect,
@@ -41,9 +41,9 @@ open class MenuHeaderItemDecoration(
         when {
             // Excluded rows get no offset, so no divider space is reserved for them.
             shouldAvoidDecorator(position) -> outRect.setEmpty()
-            // The last row gets extra bottom space only when isLastPoll is true and the list holds
+            // The last row gets extra bottom space only when padLastItem is true and the list holds
             // more than one item.
-            isLastItem && isLastPoll && state.itemCount > 1 -> {
+            isLastItem && padLastItem && state.itemCount > 1 -> {
                 outRect.bottom = bottomPadding
                 outRect.top = 0
             }
@@ -90,12 +90,12 @@ open class MenuHeaderItemDecoration(
                 if (position == 0 && hasDisclaimer()) position + 1 else position
             }
             // A child being removed has no adapter position, so no category is reported for it.
-            if (firstVisibleItemPosition == -1) return
-            onCategoryChanged(getHeaderPositionIfChanged(firstVisibleItemPosition))
+            if (firstVisibleItemPosition == RecyclerView.NO_POSITION) return
+            onCategoryChanged(getHeaderPosition(firstVisibleItemPosition))
         }
     }
 
-    private fun getHeaderPositionIfChanged(
+    private fun getHeaderPosition(
         childPos: Int
     ): Int {
         var previousHeader = headerPositionMap[childPos]
@@ -107,7 +107,7 @@ open class MenuHeaderItemDecoration(
         return if (isHeader(childPos)) {
             childPos
         } else {
-            previousHeader // !hasHeaderChanged
+            previousHeader
         }
     }
 
@@ -115,8 +115,8 @@ open class MenuHeaderItemDecoration(
      * Searches upward from the row before the given position. It falls back to 0 when no header is
      * found, for example for position 0.
      */
-    private fun getPreviousHeader(currentHeaderPos: Int): Int {
-        for (i in currentHeaderPos - 1 downTo 0) {
+    private fun getPreviousHeader(position: Int): Int {
+        for (i in position - 1 downTo 0) {
             if (isHeader(i)) {
                 return i
             }

@@ -20,6 +20,6 @@ object AddCreditCard {
         // The card and its address both carry code 12 for this request.
         card.serverResponse = 12
 
-        return API.customer.AddCreditCard(userId, card)
+        return API.customer.addCreditCard(userId, card)
     }
 }

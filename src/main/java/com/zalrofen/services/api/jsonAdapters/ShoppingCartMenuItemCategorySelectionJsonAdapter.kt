@@ -1,6 +1,7 @@
 package com.zalrofen.services.api.jsonAdapters
 
 import com.zalrofen.models.ShoppingCartMenuItemCategory
+import com.zalrofen.models.ShoppingCartMenuItemCategorySelection
 import com.zalrofen.services.extensions.getArray
 import com.zalrofen.services.extensions.getDouble
 import com.zalrofen.services.extensions.getName
@@ -15,12 +16,10 @@ import com.squareup.moshi.Moshi
 import java.io.IOException
 import timber.log.Timber
 
-class ShoppingCartMenuItemCategorySelection
+class ShoppingCartMenuItemCategorySelectionJsonAdapter
     (private val moshi: Moshi)
-    : JsonAdapter<com.zalrofen.models.ShoppingCartMenuItemCategorySelection>() {
-    // This adapter serializes the model class of the same simple name, which is why the model type
-    // is written fully qualified throughout.
-    override fun toJson(jsonWriter: JsonWriter, value: com.zalrofen.models.ShoppingCartMenuItemCategorySelection?) {
+    : JsonAdapter<ShoppingCartMenuItemCategorySelection>() {
+    override fun toJson(jsonWriter: JsonWriter, value: ShoppingCartMenuItemCategorySelection?) {
         if (value == null) return
         jsonWriter.serializeNulls = true
         jsonWriter.startObject  {
@@ -29,12 +28,12 @@ class ShoppingCartMenuItemCategorySelection
             it.setKeyValue("name", value.name)
             // Selections hold modifier categories and categories hold selections, so writing
             // recurses through the category adapter until the data runs out.
-            it.setArray("modifier_categories", value.modifierCategories, this@ShoppingCartMenuItemCategorySelection.moshi.adapter(ShoppingCartMenuItemCategory::class.java))
+            it.setArray("modifier_categories", value.modifierCategories, moshi.adapter(ShoppingCartMenuItemCategory::class.java))
         }
     }
 
-    override fun fromJson(jsonReader: JsonReader?): com.zalrofen.models.ShoppingCartMenuItemCategorySelection {
-        val menuItemCategorySelection = com.zalrofen.models.ShoppingCartMenuItemCategorySelection()
+    override fun fromJson(jsonReader: JsonReader?): ShoppingCartMenuItemCategorySelection {
+        val menuItemCategorySelection = ShoppingCartMenuItemCategorySelection()
 
         try {
             // If getDouble or getArray yields null, the model's existing default value is kept
@@ -44,7 +43,7 @@ class ShoppingCartMenuItemCategorySelection
                     "id" -> menuItemCategorySelection.id = it.getString()
                     "name" -> menuItemCategorySelection.name = it.getString()
                     "price" -> menuItemCategorySelection.price = it.getDouble() ?: menuItemCategorySelection.price
-                    "modifier_categories" -> menuItemCategorySelection.modifierCategories = it.getArray(this@ShoppingCartMenuItemCategorySelection.moshi.adapter(ShoppingCartMenuItemCategory::class.java)) ?: menuItemCategorySelection.modifierCategories
+                    "modifier_categories" -> menuItemCategorySelection.modifierCategories = it.getArray(moshi.adapter(ShoppingCartMenuItemCategory::class.java)) ?: menuItemCategorySelection.modifierCategories
                     else -> it.skipValue()
                 }
             }
