@@ -4,16 +4,13 @@ import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import com.garrero.services.storage.MemoryStorage
 import com.zalrofen.models.ShoppingCart
-import com.zalrofen.models.ShoppingCartItem
 import com.zalrofen.services.ui.itemHelpers.SwipeToDeleteCallback
 
 class CheckoutSwipeToDeleteCallback(private val fragment: CheckoutFragment, context: Context) :
     SwipeToDeleteCallback(context) {
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
         // A swiped row that is not a cart item, such as a header, is ignored.
-        val shoppingCartItem =
-            (fragment.orderSummaryAdapter.getItem(viewHolder.adapterPosition) as? ShoppingCartItem)
-                ?: return
+        val shoppingCartItem = fragment.orderSummaryAdapter.getItem(viewHolder.adapterPosition) ?: return
 
         val items = fragment.retrieveShoppingCart()?.items ?: return
         // Matching is by clientId, so only the first item with that id is removed.

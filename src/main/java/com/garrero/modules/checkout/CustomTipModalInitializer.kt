@@ -6,10 +6,10 @@ import com.garrero.services.embrace.EmbraceUtils
 
 class CustomTipModalInitializer(private val modalName: String) :
     (ModalEdittextSinglelineBinding, Dialog) -> Unit {
-    override fun invoke(view: ModalEdittextSinglelineBinding, dlg: Dialog) {
+    override fun invoke(binding: ModalEdittextSinglelineBinding, dialog: Dialog) {
         // The dismiss listener is set before show so closing the modal always ends its tracked
         // screen.
-        dlg.setOnDismissListener { EmbraceUtils.exitScreen(modalName) }
-        dlg.show()
+        dialog.setOnDismissListener { EmbraceUtils.exitScreen(modalName) }
+        dialog.show()
     }
 }

@@ -13,7 +13,7 @@ class PaymentMethodClickHandler(
 ) : (View) -> Unit {
     override fun invoke(v: View) {
         // Becomes true only when a user exists and has a cards list, even an empty one.
-        var payload = false
+        var dialogOpened = false
         MemoryStorage.user?.run {
             billing.cards?.let { cards ->
                 fragment.navigate(
@@ -22,12 +22,12 @@ class PaymentMethodClickHandler(
                         id.orEmpty(), fragment.selectedPaymentMethod, cards
                     )
                 )
-                payload = true
+                dialogOpened = true
             }
         }
 
         // No user, or a user whose card list is null, is routed to login.
-        if (!payload) {
+        if (!dialogOpened) {
             fragment.navigate(
                 R.id.loginSignupDialogFragment,
                 LoginSignupDialogFragment.getBundle()

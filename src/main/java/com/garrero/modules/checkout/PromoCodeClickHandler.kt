@@ -13,7 +13,7 @@ class PromoCodeClickHandler(
 ) : (View) -> Unit {
     override fun invoke(v: View) {
         // Stays false when there is no user or no cart, which sends the click to login instead.
-        var payload = false
+        var dialogOpened = false
         MemoryStorage.user?.run {
             fragment.retrieveShoppingCart()?.let { cart ->
                 fragment.navigate(
@@ -23,12 +23,12 @@ class PromoCodeClickHandler(
                     )
                 )
                 // Marks that the promo dialog was opened so the login fallback below is skipped.
-                payload = true
+                dialogOpened = true
             }
         }
 
         // A signed-in user without a cart also falls through to login here.
-        if (payload) return
+        if (dialogOpened) return
 
         fragment.navigate(
             R.id.loginSignupDialogFragment,

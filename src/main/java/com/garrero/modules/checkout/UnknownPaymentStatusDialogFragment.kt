@@ -86,7 +86,7 @@ class UnknownPaymentStatusDialogFragment : BaseDialogFragment<Any>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupView()
-        setupIneractions()
+        setupInteractions()
     }
 
     override fun onStart() {
@@ -107,7 +107,7 @@ class UnknownPaymentStatusDialogFragment : BaseDialogFragment<Any>() {
         }
     }
 
-    private fun setupIneractions() {
+    private fun setupInteractions() {
         binding.unknownpaymentstatusClose.setOnSafeClickListener {
             navController?.popBackStack()
         }

@@ -74,14 +74,14 @@ class RestaurantLocationAdapterDelegate : BaseAdapterDelegate<Restaurant>() {
                         RestaurantUtils.getFulfillmentType(item)
                     )
                 ) {
-                    irlWorkingHours?.setTextColor(
+                    irlWorkingHours.setTextColor(
                         MyApplication.appContext.resources.getColor(
                             R.color.homepage_hours_open,
                             null
                         )
                     )
                 } else {
-                    irlWorkingHours?.setTextColor(
+                    irlWorkingHours.setTextColor(
                         MyApplication.appContext.resources.getColor(
                             R.color.homepage_hours_closed,
                             null
@@ -103,14 +103,11 @@ class RestaurantLocationAdapterDelegate : BaseAdapterDelegate<Restaurant>() {
                 // Both the hours link and the whole row report the same position; a listener tells
                 // them apart by the clicked view passed as it.
                 irlViewHours.setOnSafeClickListener {
-                    this@RestaurantLocationViewHolder.itemListener?.onItemClick(it, position)
+                    itemListener?.onItemClick(it, position)
                 }
-                // let on a nullable listener still runs, so the row click is always attached and
-                // simply does nothing when itemListener is null.
-                itemListener.let { listener ->
-                    root.setOnSafeClickListener {
-                        listener?.onItemClick(it, position)
-                    }
+                // The row click is always attached and does nothing when itemListener is null.
+                root.setOnSafeClickListener {
+                    itemListener?.onItemClick(it, position)
                 }
             }
         }

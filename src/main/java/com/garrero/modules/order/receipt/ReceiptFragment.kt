@@ -21,6 +21,8 @@ import com.garrero.services.navigation.BaseFragment
 import com.garrero.services.storage.MemoryStorage
 import com.garrero.services.ui.views.ModalUtils
 import com.garrero.viewModels.ReceiptViewModel
+import com.garrero.viewModels.ReceiptViewModel.ReceiptUiEvent
+import com.garrero.viewModels.ReceiptViewModel.ReceiptUiState
 import com.zalrofen.models.Order
 import com.zalrofen.models.ShoppingCartItem
 import com.zalrofen.services.extensions.capitalized
@@ -113,32 +115,31 @@ class ReceiptFragment : BaseFragment(R.layout.fragment_receipt) {
    }
    
    private fun setupViewModelObservers() {
-      // State codes are defined by ReceiptViewModel
       viewModel.uiState.observe(viewLifecycleOwner) { data ->
          when (data.uiState) {
-            0 -> ModalUtils.showLoadingModal(requireActivity())
-            1 -> data.orderDetail?.let { updateView(it) }
-            2 -> ModalUtils.dismissLoadingModal()
+            ReceiptUiState.DISPLAY_LOADING -> ModalUtils.showLoadingModal(requireActivity())
+            ReceiptUiState.DISPLAY_ORDER_DETAIL -> data.orderDetail?.let { updateView(it) }
+            ReceiptUiState.DISPLAY_ERROR -> ModalUtils.dismissLoadingModal()
          }
       }
       viewModel.uiEvent.observe(viewLifecycleOwner) { data ->
          when (data.uiEvent) {
             // Reorder succeeded: the cart is handed to the menu. A null cart does nothing, so the
             // user stays on the receipt.
-            3 -> data.reorderShoppingCart?.let { handleNavigateToMenuWithReorder(it) }
-            4 -> data.helpType?.let { helpType ->
+            ReceiptUiEvent.NAVIGATE_TO_MENU_W_REORDER -> data.reorderShoppingCart?.let { handleNavigateToMenuWithReorder(it) }
+            ReceiptUiEvent.NAVIGATE_TO_HELP -> data.helpType?.let { helpType ->
                navigate(R.id.help_graph_start, HelpFragment.getBundle(helpType, data.restaurantId, data.orderId))
             }
-            9 -> showOrderingUnavailable()
+            ReceiptUiEvent.DISPLAY_REORDER_ERROR -> showOrderingUnavailable()
             // Curbside and delivery get the same modal, differing only in the named option;
             // continuing falls back to pickup via handleReorderFlow.
-            10 -> handleReorderFulfillmentUnavailable(getStringSafe(R.string.fulfillmentOption_curbside))
-            11 -> handleReorderFulfillmentUnavailable(getStringSafe(R.string.fulfillmentOption_delivery))
-            12 -> handleReorderItemsUnavailable()
-            13 -> showOrderingUnavailable()
+            ReceiptUiEvent.DISPLAY_REORDER_WARNING_CURBSIDE_UNAVAILABLE -> handleReorderFulfillmentUnavailable(getStringSafe(R.string.fulfillmentOption_curbside))
+            ReceiptUiEvent.DISPLAY_REORDER_WARNING_DELIVERY_UNAVAILABLE -> handleReorderFulfillmentUnavailable(getStringSafe(R.string.fulfillmentOption_delivery))
+            ReceiptUiEvent.DISPLAY_REORDER_WARNING_ITEMS_UNAVAILABLE -> handleReorderItemsUnavailable()
+            ReceiptUiEvent.DISPLAY_REORDER_UNAVAILABLE -> showOrderingUnavailable()
             // Resumes the reorder flow directly, the same step taken after the items dialog or the
             // pickup-fallback button.
-            15 -> viewModel.handleReorderFlow()
+            ReceiptUiEvent.CONTINUE_WITH_REORDER -> viewModel.handleReorderFlow()
          }
       }
    }
@@ -227,7 +228,7 @@ class ReceiptFragment : BaseFragment(R.layout.fragment_receipt) {
          receiptReorder.text = getString(if (canReorder) R.string.reorder else R.string.reorder_unavailable)
          receiptDisclaimer.visibility = View.VISIBLE
          receiptReorder.visibility = View.VISIBLE
-         // Dismissed here as well as on state 2, so the loading modal closes once content is
+         // Dismissed here as well as on DISPLAY_ERROR, so the loading modal closes once content is
          // drawn.
          ModalUtils.dismissLoadingModal()
       }
@@ -268,8 +269,8 @@ class ReceiptFragment : BaseFragment(R.layout.fragment_receipt) {
    
    private fun updatePaymentMethod(order: Order) {
       with(binding) {
-         // Cleared first because updateView runs on every state-1 emission; without this, each
-         // update would stack another payment row.
+         // Cleared first because updateView runs on every DISPLAY_ORDER_DETAIL emission; without
+         // this, each update would stack another payment row.
          receiptPaymentFrame.removeAllViews()
          val paymentBinding = ViewValidatefragmentSelectedpaymentBinding.inflate(layoutInflater, receiptPaymentFrame, false)
          // Removes the compound drawables the shared payment layout may carry, since the receipt

@@ -1,9 +1,7 @@
 package com.garrero.modules.order.receipt.itemUnavailableDialog
 
 import android.app.Dialog
-import android.content.Context
 import android.os.Bundle
-import android.util.DisplayMetrics
 import android.view.Gravity
 import android.view.KeyEvent
 import android.view.LayoutInflater
@@ -42,8 +40,8 @@ class ItemsUnavailableDialogFragment: BaseDialogFragment<Any>() {
         /**
          * The list is stored under "queryKey", so readers of the arguments must use the same key.
          */
-        fun getBundle(availableList: ArrayList<ShoppingCartItem>) = bundleOf(
-            "queryKey" to availableList
+        fun getBundle(unavailableItems: ArrayList<ShoppingCartItem>) = bundleOf(
+            "queryKey" to unavailableItems
         )
     }
 
@@ -52,7 +50,7 @@ class ItemsUnavailableDialogFragment: BaseDialogFragment<Any>() {
      * onCreateView supplies the content.
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val root = RelativeLayout(requireContext(  ))
+        val root = RelativeLayout(requireContext())
         root.layoutParams =
             ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -63,14 +61,7 @@ class ItemsUnavailableDialogFragment: BaseDialogFragment<Any>() {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(root)
 
-        val displayMetrics = DisplayMetrics()
-
-        // If the window service cast fails, the display metrics stay at their defaults and nothing
-        // fails.
-        val wm = requireContext(  ).getSystemService(Context.WINDOW_SERVICE) as? WindowManager
-        wm?.defaultDisplay?.getMetrics(displayMetrics)
-        val layoutParams = dialog.window?.attributes
-        layoutParams?.gravity = Gravity.CENTER
+        dialog.window?.attributes?.gravity = Gravity.CENTER
         dialog.window?.decorView?.systemUiVisibility = (View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                 or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR)
