@@ -58,9 +58,9 @@ class MenuItemDetailAdapterDelegate(
             binding.apply {
                 // Every field is reset first because views are recycled and setupHeader does not
                 // set every field on every path.
-                imiHeaderTitle.text = String()
+                imiHeaderTitle.text = ""
                 imiRequiredFrame.isEnabled = false
-                imiRequiredText.text = String()
+                imiRequiredText.text = ""
                 imiCellsFrame.removeAllViews()
 
                 when (item) {
@@ -117,7 +117,7 @@ class MenuItemDetailAdapterDelegate(
                     imiHeaderTitle.text = category.name.capitalized()
 
                     if (category.maxQuantity > 0) {
-                        imiRequiredText.text = String.format(itemView.context.getString(R.string.upto_menu_items, category.maxQuantity))
+                        imiRequiredText.text = itemView.context.getString(R.string.upto_menu_items, category.maxQuantity)
                     } else {
                         // INVISIBLE rather than GONE keeps the header's layout space, so rows do
                         // not shift.
@@ -129,23 +129,23 @@ class MenuItemDetailAdapterDelegate(
                 // per step, about 1.2 s in all, ending at their starting scale. animate is reset
                 // afterwards so the pulse plays once per request and not on every rebind.
                 if (category.animate) {
-                    imiRequiredFrame?.animate()
+                    imiRequiredFrame.animate()
                         ?.alphaBy(1.0f)
                         ?.scaleXBy(-0.1f)
                         ?.scaleYBy(-0.1f)
                         ?.setDuration(300L)
                         ?.withEndAction {
-                            imiRequiredFrame?.animate()
+                            imiRequiredFrame.animate()
                                 ?.scaleXBy(0.1f)
                                 ?.scaleYBy(0.1f)
                                 ?.setDuration(300L)
                                 ?.withEndAction {
-                                    imiRequiredFrame?.animate()
+                                    imiRequiredFrame.animate()
                                         ?.scaleXBy(-0.1f)
                                         ?.scaleYBy(-0.1f)
                                         ?.setDuration(300L)
                                         ?.withEndAction {
-                                            imiRequiredFrame?.animate()
+                                            imiRequiredFrame.animate()
                                                 ?.scaleXBy(0.1f)
                                                 ?.scaleYBy(0.1f)
                                                 ?.setDuration(300L)
@@ -243,7 +243,7 @@ class MenuItemDetailAdapterDelegate(
         private fun getCheckbox(
             category: MenuItemUIModifierCategory, modifier: MenuItemUIModifier, modifierIndex: Int
         ): ItemMenuItemDetailCheckboxBinding {
-            val itemMenuItemDetailCheckboxBinding = ItemMenuItemDetailCheckboxBinding.inflate(
+            return ItemMenuItemDetailCheckboxBinding.inflate(
                 LayoutInflater.from(itemView.context), binding.imiCellsFrame, false
             ).apply {
                 // The tag records the row's position in the frame at inflate time; the row is
@@ -296,15 +296,13 @@ class MenuItemDetailAdapterDelegate(
                     imidcEditOptions.visibility = View.VISIBLE
                     imidcEditOptions.enableUnderline()
                     imidcEditOptions.setOnSafeClickListener {
-                        onModifierEditOptionsClick.invoke(category, modifier, modifierIndex)
+                        onModifierEditOptionsClick(category, modifier, modifierIndex)
                     }
                     imidcNestedModifierBanner.setOnSafeClickListener {
-                        onModifierEditOptionsClick.invoke(category, modifier, modifierIndex)
+                        onModifierEditOptionsClick(category, modifier, modifierIndex)
                     }
                 }
             }
-
-            return itemMenuItemDetailCheckboxBinding
         }
 
         /**
@@ -336,7 +334,7 @@ class MenuItemDetailAdapterDelegate(
                             // modifiers becomes checked only through the nested screen, not by
                             // this tap.
                             button.isEnabled = false; button.isChecked = false; button.isEnabled = true
-                            onNavigateToNestedModifier.invoke(category, modifier, modifierIndex)
+                            onNavigateToNestedModifier(category, modifier, modifierIndex)
                         }
                         // Otherwise, we just check the modifier.
                         else {
@@ -344,7 +342,7 @@ class MenuItemDetailAdapterDelegate(
                             // setupHeader is re-run so the required banner reflects the new
                             // selection count at once.
                             setupHeader(category)
-                            onModifierUpdated.invoke(category, modifier, modifierIndex)
+                            onModifierUpdated(category, modifier, modifierIndex)
                         }
                     }
                     // Unchecking, remove nested checkboxes
@@ -365,7 +363,7 @@ class MenuItemDetailAdapterDelegate(
                         }
 
                         setupHeader(category)
-                        onModifierUpdated.invoke(category, modifier, modifierIndex)
+                        onModifierUpdated(category, modifier, modifierIndex)
                     }
                 }
             }
@@ -381,7 +379,7 @@ class MenuItemDetailAdapterDelegate(
         private fun getRadioButton(
             category: MenuItemUIModifierCategory, modifier: MenuItemUIModifier, modifierIndex: Int
         ): ItemMenuItemDetailRadiobuttonBinding {
-            val itemMenuItemDetailRadioButtonBinding = ItemMenuItemDetailRadiobuttonBinding.inflate(
+            return ItemMenuItemDetailRadiobuttonBinding.inflate(
                 LayoutInflater.from(itemView.context), binding.imiCellsFrame, false
             ).apply {
                 imidrRadibutton.tag = binding.imiCellsFrame.childCount
@@ -428,15 +426,13 @@ class MenuItemDetailAdapterDelegate(
                     imidrEditOptions.visibility = View.VISIBLE
                     imidrEditOptions.enableUnderline()
                     imidrEditOptions.setOnSafeClickListener {
-                        onModifierEditOptionsClick.invoke(category, modifier, modifierIndex)
+                        onModifierEditOptionsClick(category, modifier, modifierIndex)
                     }
                     imidrNestedModifierBanner.setOnSafeClickListener {
-                        onModifierEditOptionsClick.invoke(category, modifier, modifierIndex)
+                        onModifierEditOptionsClick(category, modifier, modifierIndex)
                     }
                 }
             }
-
-            return itemMenuItemDetailRadioButtonBinding
         }
 
         /**
@@ -459,7 +455,7 @@ class MenuItemDetailAdapterDelegate(
                             // re-entrant callback a no-op, and selection is left to the nested
                             // modifier screen.
                             button.isEnabled = false; button.isChecked = false; button.isEnabled = true
-                            onNavigateToNestedModifier.invoke(category, modifier, modifierIndex)
+                            onNavigateToNestedModifier(category, modifier, modifierIndex)
                         }
                         // Otherwise, we just check it, and uncheck all other radio buttons.
                         else {
@@ -486,7 +482,7 @@ class MenuItemDetailAdapterDelegate(
                             }
 
                             setupHeader(category)
-                            onModifierUpdated.invoke(category, modifier, modifierIndex)
+                            onModifierUpdated(category, modifier, modifierIndex)
                         }
                     } else {
                         // Keep the selected radio button checked.

@@ -128,7 +128,7 @@ class MenuItemDetailAdapterDelegateOLD : BaseAdapterDelegate<Pair<*, *>>() {
                 } else {
                     imiHeaderTitle.text = item.name.capitalized()
                     if (item.maxQuantity > 0) {
-                        imiRequiredText.text = String.format(itemView.context.getString(R.string.upto_menu_items, item.maxQuantity))
+                        imiRequiredText.text = itemView.context.getString(R.string.upto_menu_items, item.maxQuantity)
                     } else {
                         // With no minimum and no maximum there is no rule to show, so the badge is
                         // hidden.
@@ -140,23 +140,23 @@ class MenuItemDetailAdapterDelegateOLD : BaseAdapterDelegate<Pair<*, *>>() {
                 // about 1.2 s in all. The scale ends where it started. Each step starts from the
                 // previous step's end action so the steps run one after another.
                 if (item.animate) {
-                    imiRequiredFrame?.animate()
+                    imiRequiredFrame.animate()
                         ?.alphaBy(1f)
                         ?.scaleXBy(-.1f)?.scaleYBy(-.1f)
                         ?.setDuration(300)
                         ?.apply {
                             withEndAction {
-                                imiRequiredFrame?.animate()
+                                imiRequiredFrame.animate()
                                     ?.scaleXBy(0.1f)?.scaleYBy(0.1f)
                                     ?.setDuration(300)
                                     ?.apply {
                                         withEndAction {
-                                            imiRequiredFrame?.animate()
+                                            imiRequiredFrame.animate()
                                                 ?.scaleXBy(-.1f)?.scaleYBy(-.1f)
                                                 ?.setDuration(300)
                                                 ?.apply {
                                                     withEndAction {
-                                                        imiRequiredFrame?.animate()
+                                                        imiRequiredFrame.animate()
                                                             ?.scaleXBy(0.1f)?.scaleYBy(0.1f)
                                                             ?.setDuration(300)
                                                             ?.apply { withEndAction { } }

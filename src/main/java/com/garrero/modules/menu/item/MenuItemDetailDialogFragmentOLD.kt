@@ -52,7 +52,6 @@ import com.zalrofen.services.ui.listeners.AdapterClickListener
 import com.zalrofen.services.ui.viewBinding.viewBinding
 import com.zalrofen.services.utils.doAsync
 import com.zalrofen.services.utils.uiThread
-import com.google.android.material.appbar.AppBarLayout
 import io.reactivex.disposables.CompositeDisposable
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
@@ -87,7 +86,7 @@ class MenuItemDetailDialogFragmentOLD :
                     ViewGroup.LayoutParams.MATCH_PARENT)
         }
 
-        val dialog = Dialog(requireContext(), R.style.DialogTheme_fullscreen).apply {
+        return Dialog(requireContext(), R.style.DialogTheme_fullscreen).apply {
             requestWindowFeature(Window.FEATURE_NO_TITLE)
             setContentView(view)
 
@@ -96,7 +95,7 @@ class MenuItemDetailDialogFragmentOLD :
                 gravity = Gravity.BOTTOM
             }
 
-            // Makes the dialogFragmentMenuItemDetail not have any background
+            // Makes the dialog not have any background
             window?.setDimAmount(0f)
             window?.statusBarColor = Color.TRANSPARENT
             window?.decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or
@@ -111,7 +110,7 @@ class MenuItemDetailDialogFragmentOLD :
             // Back is handled on key-up only, and goes through the nav controller so the back
             // stack stays in step with the dialog.
             setOnKeyListener { _, keyCode, event ->
-                return@setOnKeyListener when (keyCode) {
+                when (keyCode) {
                     KeyEvent.KEYCODE_BACK -> {
                         when (event.action) {
                             KeyEvent.ACTION_UP -> {
@@ -125,8 +124,6 @@ class MenuItemDetailDialogFragmentOLD :
                 }
             }
         }
-
-        return dialog
     }
 
     override fun onCreateView(inflater: LayoutInflater,
@@ -245,11 +242,11 @@ class MenuItemDetailDialogFragmentOLD :
 
     private fun setupViews() {
         // Setup the transparency of the gradient overlay upon scroll of the app bar
-        binding.menuitemAppBar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
+        binding.menuitemAppBar.addOnOffsetChangedListener { appBarLayout, verticalOffset ->
             binding.menuitemGradientOverlay.alpha = 1 + (abs(verticalOffset) - appBarLayout.totalScrollRange).toFloat() / binding.menuitemClose.bottom
-        })
+        }
 
-        // Change text of the add button according to where the dialogFragmentMenuItemDetail
+        // Change text of the add button according to where the dialog
         // displayed is from
         when(retrieveOpenedFrom()) {
             MenuFragment::class.simpleName -> {
@@ -294,17 +291,17 @@ class MenuItemDetailDialogFragmentOLD :
         // Display and configure the header image; a thumbnail-sized image is loaded first,
         // then the full image sized to the screen width.
         image?.run {
-            croppedUrl?.let { its ->
+            croppedUrl?.let { url ->
                 val thumbnailImageSize = resources
                         .getDimensionPixelSize(R.dimen.menu_thumbnail_image_size)
-                val sqThumbnailImageUrl = its.getCustomImageUrl(
+                val sqThumbnailImageUrl = url.getCustomImageUrl(
                         thumbnailImageSize, // Width
                         thumbnailImageSize, // Height
                         resources.getInteger(R.integer.menu_thumbnail_image_quality)
                 )
 
                 val imageSize = Resources.getSystem().displayMetrics.widthPixels
-                val sqImageUrl = its.getCustomImageUrl(
+                val sqImageUrl = url.getCustomImageUrl(
                         imageSize, // Width
                         imageSize, // Height
                         resources.getInteger(R.integer.menu_image_quality)
@@ -364,11 +361,11 @@ class MenuItemDetailDialogFragmentOLD :
                             hint = getString(R.string.special_instructions),
                             doneText = getString(R.string.done),
                             gravity = Gravity.BOTTOM,
-                            neutralOnClick = { this@MenuItemDetailDialogFragmentOLD.setSpecialInstructions(it);
+                            neutralOnClick = { this@MenuItemDetailDialogFragmentOLD.setSpecialInstructions(it)
                                 this@MenuItemDetailDialogFragmentOLD.updateMenuSpecialInstructions() },
                             assignNewFooterClick = { binding, dialog ->
                                 setFooterListener(menuItemDetailFooterListener(
-                                        dialogFragmentMenuItemDetail = dialog,
+                                        dialog = dialog,
                                         fragment = this@MenuItemDetailDialogFragmentOLD,
                                         binding = binding))
                             }
@@ -414,8 +411,7 @@ class MenuItemDetailDialogFragmentOLD :
 
         // Take the checked size price and add the prices of all checked modifiers
         adapter.list.forEachIndexed { i, pair ->
-            val bpair = pair as? Pair<*, *>
-            bpair?.run {
+            pair.run {
                 when {
                     // A String-keyed section is the size list: the checked size replaces the base
                     // price rather than adding to it.
@@ -468,8 +464,7 @@ class MenuItemDetailDialogFragmentOLD :
     private fun getShoppingCartItem(): ShoppingCartItem {
         return ShoppingCartItem().apply {
             adapter.list.forEach {
-                val bpair = it as? Pair<*, *>
-                bpair?.run {
+                it.run {
                     when {
                         first is String -> {
                             (second as? List<MenuItemUIModifier>)?.run {
@@ -528,8 +523,7 @@ class MenuItemDetailDialogFragmentOLD :
             modifierCategories.clear()
 
             adapter.list.forEach {
-                val bpair = it as? Pair<*, *>
-                bpair?.run {
+                it.run {
                     when {
                         first is String -> {
                             (second as? List<MenuItemUIModifier>)?.run {
@@ -578,22 +572,21 @@ class MenuItemDetailDialogFragmentOLD :
     private fun updateMenuFromMenuFragment() {
         adapter.clearAll()
 
-        (menuItemUI)?.let { its ->
+        menuItemUI?.let { menuItem ->
             // Display and configure the header image
-            setupHeader(its.image)
+            setupHeader(menuItem.image)
 
             // Display the list of size options if available or the item price for
             // the single available price selection
-            val sizeOptions = its.sizeOptions
+            val sizeOptions = menuItem.sizeOptions
 
             // Display the "Sizes" header and all of the available sizes if the size option
             // is not null, else just regularly display the single base price
             if (sizeOptions.firstOrNull() != null) {
-                adapter.addTopHeader(Pair(its.name, its.description))
+                adapter.addTopHeader(Pair(menuItem.name, menuItem.description))
                 adapter.addToList(Pair(getString(R.string.choose_size), sizeOptions))
             } else {
-                val singleMenuCategorySize = its.parentMenuCategoryItem
-                singleMenuCategorySize?.let {
+                menuItem.parentMenuCategoryItem?.let {
                     this.singleMenuSize = it
                     adapter.addTopHeader(Pair(it.name, it.description))
                 }
@@ -640,22 +633,21 @@ class MenuItemDetailDialogFragmentOLD :
             // computed from the default value.
             binding.menuitemQuantity.setCurrentValue(this@apply.quantity ?: 1)
         }?.also { shoppingCartItem ->
-            (menuItemUI)?.let { its ->
+            menuItemUI?.let { menuItem ->
                 // Display and configure the header image
-                setupHeader(its.image)
+                setupHeader(menuItem.image)
 
                 // Display the list of size options if available or the item price for
                 // the single available price selection
-                val sizeOptions = its.sizeOptions
+                val sizeOptions = menuItem.sizeOptions
 
                 // Display the "Sizes" header and all of the available sizes if the size option
                 // is not null, else just regularly display the single base price
                 if (sizeOptions.firstOrNull() != null) {
-                    adapter.addTopHeader(Pair(its.name, its.description))
+                    adapter.addTopHeader(Pair(menuItem.name, menuItem.description))
                     adapter.addToList(Pair(getString(R.string.choose_size), sizeOptions))
                 } else {
-                    val singleMenuCategorySize = its.parentMenuCategoryItem
-                    singleMenuCategorySize?.let {
+                    menuItem.parentMenuCategoryItem?.let {
                         singleMenuSize = it
                         adapter.addTopHeader(Pair(it.name, it.description))
                     }
@@ -701,10 +693,9 @@ class MenuItemDetailDialogFragmentOLD :
      * shape; if the footer was never added nothing changes.
      */
     private fun updateMenuSpecialInstructions() {
-        (adapter.list.lastOrNull() as? Pair<*, *>)?.run {
+        adapter.list.lastOrNull()?.run {
             if (first is String && second is String) {
-                val newPair = Pair(first, specialInstructions)
-                adapter.list[adapter.list.lastIndex] = newPair
+                adapter.list[adapter.list.lastIndex] = Pair(first, specialInstructions)
                 adapter.notifyDataSetChanged()
             }
         }
@@ -777,7 +768,7 @@ class MenuItemDetailDialogFragmentOLD :
 
     /**
      * Method for updating the ShoppingCart's items to have an updated change from the
-     * user's dialogFragmentMenuItemDetail, then returning back to the CheckoutFragment
+     * user's dialog, then returning back to the CheckoutFragment
      */
     private fun updateMenuItemForCheckout() {
         // 1.) We want to see if the quantity is greater than 0, or if it has reached to 0
@@ -830,8 +821,8 @@ class MenuItemDetailDialogFragmentOLD :
                         items.removeAll(oldItemsWithSameClientIds)
 
                         // Replace the old shopping cart item at its position
-                        val indexOf = items.indexOf(oldShoppingCartItem)
-                        if (indexOf >= 0) {
+                        val oldItemIndex = items.indexOf(oldShoppingCartItem)
+                        if (oldItemIndex >= 0) {
                             // Remove the old shopping cart item and add the calculated subtotal of it
                             // with the old shopping cart items
                             items.apply {
@@ -848,7 +839,7 @@ class MenuItemDetailDialogFragmentOLD :
                                 // Keep the menu item info of the old shopping cart item
                                 editedShoppingCartItem.menuItemInfo = oldShoppingCartItem.menuItemInfo
 
-                                add(indexOf, editedShoppingCartItem)
+                                add(oldItemIndex, editedShoppingCartItem)
                             }
 
                             // Track Analytics
@@ -856,7 +847,7 @@ class MenuItemDetailDialogFragmentOLD :
                                 trackItemAddedToCartEvent(editedShoppingCartItem, it)
                             }
                         } else {
-                            Timber.e("Could not remove menu item at index $indexOf , MenuItem id: ${oldShoppingCartItem.id} name: ${oldShoppingCartItem.name}")
+                            Timber.e("Could not remove menu item at index $oldItemIndex , MenuItem id: ${oldShoppingCartItem.id} name: ${oldShoppingCartItem.name}")
                         }
                     }
 
@@ -886,12 +877,12 @@ class MenuItemDetailDialogFragmentOLD :
             binding.menuitemList.layoutManager?.startSmoothScroll(smoothScroller)
 
             // Flag the category item to show its error
-            ((adapter.list[this] as? Pair<*, *>)?.first as MenuModifierCategory?)?.run {
+            (adapter.list[this].first as MenuModifierCategory?)?.run {
                 this.showError = true
             }
 
             // Flag the category item to animate
-            ((adapter.list[this] as? Pair<*, *>)?.first as MenuModifierCategory?)?.run {
+            (adapter.list[this].first as MenuModifierCategory?)?.run {
                 this.animate = true
             }
 

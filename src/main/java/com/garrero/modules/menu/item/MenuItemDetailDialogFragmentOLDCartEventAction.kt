@@ -11,7 +11,7 @@ import com.zalrofen.services.utils.AsyncContext
 internal class MenuItemDetailDialogFragmentOLDCartEventAction(
         private val shoppingCartItem: ShoppingCartItem,
         private val shoppingCart: ShoppingCart,
-        private val mfr: MenuItemDetailDialogFragmentOLD
+        private val dialogFragment: MenuItemDetailDialogFragmentOLD
 ) : (AsyncContext<MenuItemDetailDialogFragmentOLD>) -> Unit {
 
     /**
@@ -25,18 +25,18 @@ internal class MenuItemDetailDialogFragmentOLDCartEventAction(
 
             shoppingCartItem,
             shoppingCart,
-            mfr.retrieveRestaurant(),
+            dialogFragment.retrieveRestaurant(),
             MemoryStorage.user != null,
-            mfr.retrieveOpenedFrom() == CheckoutFragment::class.simpleName,
+            dialogFragment.retrieveOpenedFrom() == CheckoutFragment::class.simpleName,
             "menu_item_details"
         )
 
         MParticleAnalytics.addToCart(
             shoppingCartItem,
             shoppingCart,
-            mfr.retrieveRestaurant(),
+            dialogFragment.retrieveRestaurant(),
             "menu_item_details",
-            mfr.retrieveOpenedFrom() == CheckoutFragment::class.simpleName
+            dialogFragment.retrieveOpenedFrom() == CheckoutFragment::class.simpleName
         )
     }
 }

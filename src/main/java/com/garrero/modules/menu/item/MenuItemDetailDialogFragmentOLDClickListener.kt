@@ -9,7 +9,7 @@ import com.zalrofen.services.ui.listeners.AdapterClickListener
 
 class MenuItemDetailDialogFragmentOLDClickListener(
         private val dialog: Dialog,
-        private val mfr: MenuItemDetailDialogFragmentOLD,
+        private val dialogFragment: MenuItemDetailDialogFragmentOLD,
         private val binding: ModalEdittextMultilineBinding
 ) : AdapterClickListener {
 
@@ -18,21 +18,19 @@ class MenuItemDetailDialogFragmentOLDClickListener(
         // Guard against a second tap reopening or reconfiguring a dialog that is already showing.
         if (!dialog.isShowing) {
 
-            val adapter = mfr.adapter
+            val adapter = dialogFragment.adapter
 
-            // The hint is taken from the last adapter entry, so that entry must be a Pair whose
-            // first value is a CharSequence, or the hint and text are left unchanged.
-            val item = adapter.list.last()
-
-            (item as? Pair<*, *>)?.let {
+            // The hint is taken from the last adapter entry, whose first value must be a
+            // CharSequence.
+            adapter.list.last().let {
 
                 binding.memEdittext.hint = it.first as CharSequence
 
                 with (binding.memEdittext) {
 
-                    setText(mfr.specialInstructions)
+                    setText(dialogFragment.specialInstructions)
                     // Places the cursor after the existing instructions so typing appends to them.
-                    setSelection(mfr.specialInstructions.orEmpty().length)
+                    setSelection(dialogFragment.specialInstructions.orEmpty().length)
                 }
             }
 

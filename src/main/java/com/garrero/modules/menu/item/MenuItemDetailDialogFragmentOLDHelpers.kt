@@ -13,16 +13,16 @@ import com.zalrofen.services.ui.views.BaseViewHolder
 import com.zalrofen.services.utils.AsyncContext
 
 /*
- * What MenuItemDetailDialogFragmentOLD needs from the rest of the package under the names it uses:
- * its helper classes, and the item-detail header and footer rows fed from its (text, text) pairs.
+ * Helpers of MenuItemDetailDialogFragmentOLD: factories for its footer listener and tasks, and the
+ * item-detail header and footer rows fed from its (text, text) pairs.
  */
 
 /** Footer click of the old dialog: opens the special-instructions modal. */
 internal fun menuItemDetailFooterListener(
-        dialogFragmentMenuItemDetail: Dialog,
+        dialog: Dialog,
         fragment: MenuItemDetailDialogFragmentOLD,
         binding: ModalEdittextMultilineBinding
-): AdapterClickListener = MenuItemDetailDialogFragmentOLDClickListener(dialogFragmentMenuItemDetail, fragment, binding)
+): AdapterClickListener = MenuItemDetailDialogFragmentOLDClickListener(dialog, fragment, binding)
 
 /** UI-thread task showing [price] on the old dialog's add button. */
 internal fun updateMenuPriceTask(

@@ -6,7 +6,7 @@ import com.zalrofen.services.extensions.convertToCurrency
  * Shows the final price on the add button
  */
 internal class MenuItemDetailDialogFragmentOLDMenuPriceUpdate(
-        private val mfr: MenuItemDetailDialogFragmentOLD,
+        private val dialogFragment: MenuItemDetailDialogFragmentOLD,
         private val finalPrice: Double
 ) : (MenuItemDetailDialogFragmentOLD) -> Unit {
 
@@ -17,6 +17,6 @@ internal class MenuItemDetailDialogFragmentOLDMenuPriceUpdate(
     override fun invoke(fragment: MenuItemDetailDialogFragmentOLD) {
 
         // Formats the final price as currency text on the right side of the add button.
-        mfr.binding.menuitemAdd.setRightText(finalPrice.convertToCurrency())
+        dialogFragment.binding.menuitemAdd.setRightText(finalPrice.convertToCurrency())
     }
 }

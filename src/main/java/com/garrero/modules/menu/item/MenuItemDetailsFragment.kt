@@ -2,6 +2,7 @@ package com.garrero.modules.menu.item
 
 import android.content.res.Resources
 import android.os.Bundle
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.res.ResourcesCompat
@@ -28,6 +29,7 @@ import com.garrero.services.embrace.EmbraceUtils
 import com.garrero.services.navigation.BaseFragment
 import com.garrero.services.ui.views.ModalUtils
 import com.garrero.viewModels.MenuItemDetailViewModel
+import com.garrero.viewModels.MenuItemDetailViewModel.MenuItemDetailUiEventType.Companion.SHOW_REQUIRED_MODIFIER
 import com.zalrofen.models.MenuItemImage
 import com.zalrofen.services.extensions.convertToCurrency
 import com.zalrofen.services.extensions.getCustomImageUrl
@@ -124,7 +126,7 @@ class MenuItemDetailsFragment :
         }
 
         viewModel.uiEvent.observe(viewLifecycleOwner) { uiEvent ->
-            if (uiEvent?.type == 3 &&
+            if (uiEvent?.type == SHOW_REQUIRED_MODIFIER &&
                 uiEvent.nestedModifierStackIndex == null) {
                 uiEvent.unfilledModifierIndex?.let {
                     showUnfilledModifier(it)
@@ -258,7 +260,7 @@ class MenuItemDetailsFragment :
             getString(R.string.done),
             null,
             null,
-            80,
+            Gravity.BOTTOM,
             { newSpecialInstructions ->
                 viewModel.onSpecialInstructionsChanged(index, newSpecialInstructions)
             })

@@ -19,6 +19,7 @@ import com.garrero.modules.menu.item.MenuItemDetailAdapterDelegate
 import com.garrero.modules.menu.item.MenuItemDetailTopHeaderAdapterDelegate
 import com.garrero.services.navigation.BaseFragment
 import com.garrero.viewModels.MenuItemDetailViewModel
+import com.garrero.viewModels.MenuItemDetailViewModel.MenuItemDetailUiEventType.Companion.SHOW_REQUIRED_MODIFIER
 import com.zalrofen.services.extensions.setOnSafeClickListener
 import com.zalrofen.services.ui.adapters.NonPaginatedAdapterRecylerview
 import com.zalrofen.services.ui.viewBinding.viewBinding
@@ -28,8 +29,7 @@ class NestedModifierDetailsFragment : BaseFragment(R.layout.fragment_nested_modi
 
   private val nestedModifierStackIndex by lazy {
     // Creating this fragment without a bundle from getBundle fails on first access.
-    arguments?.getInt(nestedModifierStackIndexKey)
-      ?: throw IllegalArgumentException("Required value was null.")
+    requireNotNull(arguments?.getInt(nestedModifierStackIndexKey))
   }
   /**
    * The view model is owned by the parent fragment so every nested screen shares one stack and one
@@ -75,14 +75,12 @@ class NestedModifierDetailsFragment : BaseFragment(R.layout.fragment_nested_modi
   private fun setupViewModelObservers() {
     viewModel.nestedModifierStack.observe(viewLifecycleOwner) { nestedModifierStack ->
       if (nestedModifierStackIndex < nestedModifierStack.size) {
-        nestedModifierStack[nestedModifierStackIndex].let { nestedModifier ->
-          adapter.updateList(nestedModifier.items)
-        }
+        adapter.updateList(nestedModifierStack[nestedModifierStackIndex].items)
       }
     }
     viewModel.uiEvent.observe(viewLifecycleOwner) {
       // Event asking to reveal an unfilled modifier.
-      if ((it?.type == 3)) {
+      if (it?.type == SHOW_REQUIRED_MODIFIER) {
         if (nestedModifierStackIndex == it.nestedModifierStackIndex) {
           it.unfilledModifierIndex?.let { unfilledModifierIndex ->
             showUnfilledModifier(unfilledModifierIndex)
@@ -154,12 +152,8 @@ class NestedModifierDetailsFragment : BaseFragment(R.layout.fragment_nested_modi
 
     // Only modifier sections take the error and animate flags; other row types are left unchanged,
     // but the row is still redrawn.
-    adapter.list[unfilledModifierIndex].asModifierSection()?.let {
-      it.showError = true
-    }
-    adapter.list[unfilledModifierIndex].asModifierSection()?.let {
-      it.animate = true
-    }
+    adapter.list[unfilledModifierIndex].asModifierSection()?.showError = true
+    adapter.list[unfilledModifierIndex].asModifierSection()?.animate = true
     adapter.notifyItemChanged(unfilledModifierIndex)
   }
 
