@@ -12,7 +12,10 @@ import com.garrero.modules.checkout.CheckoutFragment
 import com.garrero.modules.menu.MenuFragment
 import com.garrero.services.analytics.AmplitudeAnalytics
 import com.garrero.services.analytics.MPGenericSelectEvent
+import com.garrero.services.analytics.MPGenericSelectEventName
 import com.garrero.services.analytics.MParticleAnalytics
+import com.garrero.services.analytics.MParticleScreenName
+import com.garrero.services.analytics.MenuItemEventSource
 import com.garrero.services.storage.MemoryStorage
 import com.garrero.viewModels.MenuItemDetailViewModel.MenuItemDetailUiEventType.Companion.NAVIGATE_BACK
 import com.garrero.viewModels.MenuItemDetailViewModel.MenuItemDetailUiEventType.Companion.ON_CART_EMPTY
@@ -280,7 +283,7 @@ class MenuItemDetailViewModel(savedStateHandle: SavedStateHandle): ViewModel() {
                 // bag plus 1 more gives 3. A null quantity counts as 0.
                 it.quantity = (it.quantity ?: 0) + (shoppingCartItem.quantity ?: 0)
                 trackItemAddedToCartEvent(it, shoppingCart)
-            } ?: let {
+            } ?: run {
                 shoppingCart.items.add(shoppingCartItem)
                 shoppingCart.doAsync {
                     menuItemUI?.categoryName?.also {
@@ -424,7 +427,7 @@ class MenuItemDetailViewModel(savedStateHandle: SavedStateHandle): ViewModel() {
             ).apply {
                 id = modifierCategory.id
             }
-        }.toList()
+        }
     }
 
     private fun buildShoppingCartModifiersList(
@@ -461,13 +464,13 @@ class MenuItemDetailViewModel(savedStateHandle: SavedStateHandle): ViewModel() {
                 restaurant,
                 MemoryStorage.user != null,
                 openedFrom == CheckoutFragment::class.simpleName,
-                "menu_item_details"
+                MenuItemEventSource.MENU_ITEM_DETAILS
             )
             MParticleAnalytics.addToCart(
                 item,
                 shoppingCart,
                 restaurant,
-                "menu_item_details",
+                MenuItemEventSource.MENU_ITEM_DETAILS,
                 openedFrom == CheckoutFragment::class.simpleName
             )
         }
@@ -485,14 +488,14 @@ class MenuItemDetailViewModel(savedStateHandle: SavedStateHandle): ViewModel() {
 
     fun onModifierUpdate(category: MenuItemUIModifierCategory, modifier: MenuItemUIModifier, modifierIndex: Int) {
         if (modifier.hasNestedModifiers) {
-            MParticleAnalytics.logMPEvent(MPGenericSelectEvent("menu_item_details", "nested_modifier"))
+            MParticleAnalytics.logMPEvent(MPGenericSelectEvent(MParticleScreenName.MENU_ITEM_DETAILS, MPGenericSelectEventName.NESTED_MODIFIER))
         }
         calculateTotalPrice()
     }
 
     fun onNestedModifierUpdate(category: MenuItemUIModifierCategory, modifier: MenuItemUIModifier, modifierIndex: Int) {
         if (modifier.hasNestedModifiers) {
-            MParticleAnalytics.logMPEvent(MPGenericSelectEvent("menu_item_details_nested_modifier", "nested_modifier"))
+            MParticleAnalytics.logMPEvent(MPGenericSelectEvent(MParticleScreenName.MENU_ITEM_DETAILS_NESTED_MODIFIER, MPGenericSelectEventName.NESTED_MODIFIER))
         }
     }
 
@@ -515,15 +518,15 @@ class MenuItemDetailViewModel(savedStateHandle: SavedStateHandle): ViewModel() {
 
     fun onModifierEditOptionsClick(category: MenuItemUIModifierCategory, modifier: MenuItemUIModifier, modifierIndex: Int) {
         MParticleAnalytics.logMPEvent(MPGenericSelectEvent(if (nestedModifierStack.value.isNullOrEmpty()) {
-            "menu_item_details"
-        } else "menu_item_details_nested_modifier", "nested_modifier_edit_options"))
+            MParticleScreenName.MENU_ITEM_DETAILS
+        } else MParticleScreenName.MENU_ITEM_DETAILS_NESTED_MODIFIER, MPGenericSelectEventName.NESTED_MODIFIER_EDIT_OPTIONS))
         navigateToNestedModifier(category, modifier, modifierIndex)
     }
 
     fun onNavigateToNestedModifier(category: MenuItemUIModifierCategory, modifier: MenuItemUIModifier, modifierIndex: Int) {
         MParticleAnalytics.logMPEvent(MPGenericSelectEvent(if (nestedModifierStack.value.isNullOrEmpty()) {
-            "menu_item_details"
-        } else "menu_item_details_nested_modifier", "nested_modifier"))
+            MParticleScreenName.MENU_ITEM_DETAILS
+        } else MParticleScreenName.MENU_ITEM_DETAILS_NESTED_MODIFIER, MPGenericSelectEventName.NESTED_MODIFIER))
         navigateToNestedModifier(category, modifier, modifierIndex)
     }
 
@@ -587,7 +590,7 @@ class MenuItemDetailViewModel(savedStateHandle: SavedStateHandle): ViewModel() {
                 // which nested screen must scroll to the unfilled section.
                 mutableUiEvent.value = MenuItemDetailUiEvent(SHOW_REQUIRED_MODIFIER, index, nestedModifierStack.size - 1)
                 return
-            } ?: let {
+            } ?: run {
                 // No unfilled required section at this level: pop it, write the edited copy back
                 // into its parent category, and recurse so that parents are validated too.
                 // Recursion stops at the first level that still has a required gap, leaving that

@@ -138,7 +138,7 @@ class ReceiptViewModel(private val savedStateHandle: SavedStateHandle) : ViewMod
         // Loading is shown at once; every outcome below posts DISPLAY_ORDER_DETAIL again.
         mutableUiState.postValue(ReceiptVMUiData(uiState = ReceiptUiState.DISPLAY_LOADING))
 
-        val validateReorder = ValidateReorder
+        disposable.add(ValidateReorder
             .invoke(orderId)
             .subscribeOn(Schedulers.io())
             .subscribe({
@@ -150,11 +150,9 @@ class ReceiptViewModel(private val savedStateHandle: SavedStateHandle) : ViewMod
                         handleReorderFlow()
                     }
                     is CNFailure -> {
-                        // orderDetail is passed by position as the second field,
-                        // ReceiptVMUiData.orderDetail.
                         mutableUiState.postValue(ReceiptVMUiData(
                             uiState = ReceiptUiState.DISPLAY_ORDER_DETAIL,
-                            orderDetail,
+                            orderDetail = orderDetail,
                         ))
 
                         mutableUiEvent.postValue(ReceiptVMEventData(
@@ -173,9 +171,7 @@ class ReceiptViewModel(private val savedStateHandle: SavedStateHandle) : ViewMod
                 mutableUiEvent.postValue(ReceiptVMEventData(
                     uiEvent = ReceiptUiEvent.DISPLAY_REORDER_ERROR,
                 ))
-            })
-
-        disposable.add(validateReorder)
+            }))
     }
 
     fun handleReorderFlow() {
@@ -372,7 +368,7 @@ class ReceiptViewModel(private val savedStateHandle: SavedStateHandle) : ViewMod
     }
 
     private fun getOrderDetail() {
-        val getOrderDetail = GetOrderDetail
+        disposable.add(GetOrderDetail
             .execute(orderDetailId)
             .subscribeOn(Schedulers.io())
             .subscribe({ response ->
@@ -394,9 +390,7 @@ class ReceiptViewModel(private val savedStateHandle: SavedStateHandle) : ViewMod
             }, { error ->
                 handleOrderDetailFailure(null)
                 Timber.e(error)
-            })
-
-        disposable.add(getOrderDetail)
+            }))
     }
 
     private fun handleOrderDetailSuccess(orderDetail: Order) {
@@ -446,9 +440,9 @@ class ReceiptViewModel(private val savedStateHandle: SavedStateHandle) : ViewMod
         return when (fulfillmentMethod) {
             "pickup",
             "curbside",
-            "dine_in" -> "help_auth_receipt_pickup"
+            "dine_in" -> HelpType.RECEIPT_PICKUP
 
-            "delivery" -> if (orderDetail.managedDelivery == null) "help_auth_receipt_delivery_inhouse" else "help_auth_receipt_delivery_thirdparty"
+            "delivery" -> if (orderDetail.managedDelivery == null) HelpType.RECEIPT_DELIVERY_INHOUSE else HelpType.RECEIPT_DELIVERY_THIRDPARTY
             else -> null
         }
     }

@@ -1,8 +1,5 @@
 package com.zalrofen.models
 
-import kotlin.annotation.AnnotationRetention
-import kotlin.annotation.Retention
-
 /**
  * The annotation is kept at runtime and is meant for values that are one of the constants below.
  */

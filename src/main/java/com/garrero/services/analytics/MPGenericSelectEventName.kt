@@ -1,7 +1,5 @@
 package com.garrero.services.analytics
 
-import kotlin.annotation.AnnotationRetention
-
 /**
  * Kept at runtime; the constants below are the allowed values for a name parameter tagged with it.
  */

@@ -45,7 +45,7 @@ object MParticleAnalytics {
         user ?: return
         current.setUserAttribute(MParticle.UserAttributes.FIRSTNAME, user.firstName.orEmpty())
         current.setUserAttribute(MParticle.UserAttributes.LASTNAME, user.lastName.orEmpty())
-        current.setUserAttribute(MParticleEventAttribute.USER_IS_OPTOUT, user.optout == true)
+        current.setUserAttribute(MParticleEventAttribute.USER_IS_OPTOUT, user.optout)
     }
 
     fun addToCart(

@@ -1,7 +1,5 @@
 package com.garrero.services.analytics
 
-import kotlin.annotation.AnnotationRetention
-
 /**
  * Runtime-retained marker; its constants are the attribute keys sent with mParticle events.
  */

@@ -1,7 +1,5 @@
 package com.garrero.services.analytics
 
-import kotlin.annotation.AnnotationRetention
-
 /**
  * Event names sent to mParticle; the values are the strings the event is recorded under.
  */

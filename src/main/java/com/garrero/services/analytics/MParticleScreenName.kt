@@ -1,7 +1,5 @@
 package com.garrero.services.analytics
 
-import kotlin.annotation.AnnotationRetention
-
 /**
  * Screen names for mParticle screen tracking; the nested modifier screen has its own name.
  */

@@ -1,7 +1,5 @@
 package com.garrero.services.analytics
 
-import kotlin.annotation.AnnotationRetention
-
 /**
  * Tells where a menu item was opened from; the values are strings, not the constant names.
  */

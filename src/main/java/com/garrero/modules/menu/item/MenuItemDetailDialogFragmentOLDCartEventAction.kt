@@ -3,6 +3,7 @@ package com.garrero.modules.menu.item
 import com.garrero.modules.checkout.CheckoutFragment
 import com.garrero.services.analytics.AmplitudeAnalytics
 import com.garrero.services.analytics.MParticleAnalytics
+import com.garrero.services.analytics.MenuItemEventSource
 import com.garrero.services.storage.MemoryStorage
 import com.zalrofen.models.ShoppingCart
 import com.zalrofen.models.ShoppingCartItem
@@ -28,14 +29,14 @@ internal class MenuItemDetailDialogFragmentOLDCartEventAction(
             dialogFragment.retrieveRestaurant(),
             MemoryStorage.user != null,
             dialogFragment.retrieveOpenedFrom() == CheckoutFragment::class.simpleName,
-            "menu_item_details"
+            MenuItemEventSource.MENU_ITEM_DETAILS
         )
 
         MParticleAnalytics.addToCart(
             shoppingCartItem,
             shoppingCart,
             dialogFragment.retrieveRestaurant(),
-            "menu_item_details",
+            MenuItemEventSource.MENU_ITEM_DETAILS,
             dialogFragment.retrieveOpenedFrom() == CheckoutFragment::class.simpleName
         )
     }

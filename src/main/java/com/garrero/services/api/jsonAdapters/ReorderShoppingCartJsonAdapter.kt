@@ -38,7 +38,7 @@ class ReorderShoppingCartJsonAdapter(val moshi: Moshi): JsonAdapter<ReorderShopp
                 // Marks the parsed cart as coming from a reorder.
                 reorder = true
                 // Each item gets a fresh unique id after parsing.
-                items?.forEach{item ->
+                items.forEach{item ->
                     item.generateUniqueId()
                 }
             }

@@ -1,9 +1,5 @@
 package com.zalrofen.services.api.annotations
 
-import kotlin.annotation.AnnotationRetention
-import kotlin.annotation.AnnotationTarget
-import kotlin.annotation.Retention
-import kotlin.annotation.Target
 import okhttp3.Request
 import retrofit2.Invocation
 

@@ -17,8 +17,7 @@ object GetCompany {
                 company.locations?.forEach { restaurant ->
                     restaurant.state = RestaurantUtils.getRestaurantState(restaurant)
                     // Uses the application context because no UI context exists here.
-                    val convertedString = RestaurantUtils.getFulfilmentTextForDetailsAPI(MyApplication.appContext, restaurant)
-                    restaurant.fulfilmentText = convertedString
+                    restaurant.fulfilmentText = RestaurantUtils.getFulfilmentTextForDetailsAPI(MyApplication.appContext, restaurant)
                 }
             }
             // The response itself is returned, with its body changed in place.

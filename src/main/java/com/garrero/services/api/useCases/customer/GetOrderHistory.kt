@@ -16,7 +16,7 @@ object GetOrderHistory: PaginationUseCase<PaginationOrderHistory>() {
 
     override fun execute(limit: Int, offset: Int, queryMap: Map<String, Any>?, pathParam: String?): Single<Response<PaginationOrderHistory>> {
       val updatedMap = hashMapOf<String, Any>()
-        updatedMap["company_id"] = MyApplication.appContext.applicationContext.getString(R.string.company_id)
+        updatedMap["company_id"] = MyApplication.appContext.getString(R.string.company_id)
         updatedMap["limit"] = limit
         updatedMap["offset"] = offset
         queryMap?.let {

@@ -13,9 +13,7 @@ object UpdateNotification {
 
         // A null id is sent as an empty string rather than failing locally.
         API.customer.updateNotification((id ?: ""), this).map {
-            it.body()?.let {
-                it.serverResponse = 10
-            }
+            it.body()?.serverResponse = 10
 
             // Stored only on success, so an error keeps the cached user.
             if (it.isSuccessful) MemoryStorage.user = it.body()

@@ -12,9 +12,7 @@ object UpdateProfile {
     fun execute(userId: String, user: User): Single<Response<User>> = user.run {
         API.customer.updateProfile(userId, this).map {
             // Tagged before caching so the stored user carries serverResponse 9.
-            it.body()?.let {
-                it.serverResponse = 9
-            }
+            it.body()?.serverResponse = 9
 
             // The cache and analytics change only on success; a successful empty body still stores
             // null.

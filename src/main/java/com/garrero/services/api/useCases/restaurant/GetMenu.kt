@@ -57,13 +57,13 @@ object GetMenu {
         // In debug builds the sample menu for the configured company is loaded, and restaurantId
         // and menuTime are ignored.
         @Suppress("KotlinConstantConditions")
-        val sampleMenuSingle = if (BuildConfig.BUILD_TYPE == "debug") {
+        val menuSingle = if (BuildConfig.BUILD_TYPE == "debug") {
             API.restaurant.getRestaurantSampleMenu(MyApplication.appContext.getString(R.string.company_id))
         } else {
             API.restaurant.getRestaurantMenu(restaurantId, menuTime)
         }
 
-        return sampleMenuSingle.map { response ->
+        return menuSingle.map { response ->
             response.toCNResult { restaurantMenu ->
                 // Set UI values to menu items.
                 restaurantMenu.buildMenuItemsUI()

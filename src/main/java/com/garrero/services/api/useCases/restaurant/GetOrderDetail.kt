@@ -2,7 +2,6 @@ package com.garrero.services.api.useCases.restaurant
 
 import com.garrero.services.api.API
 import com.zalrofen.models.Order
-import com.zalrofen.models.OrderHistory
 import com.zalrofen.services.utils.OrderUtils
 
 import io.reactivex.Single
@@ -15,7 +14,7 @@ object GetOrderDetail {
         // the response unchanged.
         return API.restaurant.getOrderDetail(orderId = orderId).map { response ->
             response.body()?.let { order ->
-                OrderUtils.checkForProgressAndCalendarIcon(order as OrderHistory)
+                OrderUtils.checkForProgressAndCalendarIcon(order)
             }
             return@map response
         }

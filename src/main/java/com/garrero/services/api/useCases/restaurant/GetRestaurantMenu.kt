@@ -16,13 +16,13 @@ object GetRestaurantMenu {
         // In debug builds the sample menu for the configured company is loaded, and the arguments
         // are ignored.
         @Suppress("KotlinConstantConditions")
-        val sampleMenuSingle = if (BuildConfig.BUILD_TYPE == "debug") {
+        val menuSingle = if (BuildConfig.BUILD_TYPE == "debug") {
             API.restaurant.getRestaurantSampleMenu(MyApplication.appContext.getString(R.string.company_id))
         } else {
             API.restaurant.getRestaurantMenu(restaurantId, menuTime)
         }
 
-        return sampleMenuSingle.map { response ->
+        return menuSingle.map { response ->
             MemoryStorage.restaurantMenu = response.body()?.apply {
                 // Set UI values to menu items.
                 buildMenuItemsUI()

@@ -29,12 +29,11 @@ object ValidateReorder {
      * Rebuilds each category's modifiers from its selections, replacing whatever modifiers list
      * the cart already held.
      */
-    private fun buildMenuItmeModifierBySelection(shoppingCart: ShoppingCart) {
+    private fun buildMenuItemModifierBySelection(shoppingCart: ShoppingCart) {
         shoppingCart.items.forEach { item ->
             item.modifierCategories.forEach { menuItemCategory ->
                 val listModifiers = menuItemCategory.selections.map { modifierSelection ->
-                    val modifierItem = buildModifierForItemsHelper(modifierSelection)
-                    modifierItem
+                    buildModifierForItemsHelper(modifierSelection)
                 }
                 menuItemCategory.modifiers = listModifiers
             }
@@ -49,8 +48,7 @@ object ValidateReorder {
         val menuCategory = ShoppingCartMenuItemCategory()
         menuCategory.id = menuItemCategory.id
         val listModifiers = menuItemCategory.selections.map { modifierSelection ->
-            val modifierItem = buildModifierForItemsHelper(modifierSelection)
-            modifierItem
+            buildModifierForItemsHelper(modifierSelection)
         }
 
         menuCategory.modifiers = listModifiers
@@ -61,18 +59,17 @@ object ValidateReorder {
      * Recurses through nested modifier categories, so selection depth sets recursion depth.
      */
     private fun buildModifierForItemsHelper(selection: ShoppingCartMenuItemCategorySelection) : ShoppingCartMenuItemModifier {
-        val menuItemCategory = ShoppingCartMenuItemModifier()
-        menuItemCategory.id = selection.id
+        val modifier = ShoppingCartMenuItemModifier()
+        modifier.id = selection.id
 
         if (selection.modifierCategories.isNotEmpty()) {
             val modifierCategories =  selection.modifierCategories.map { cat ->
-                val item = buildMenuItemCategoryBySelection(cat)
-                item
+                buildMenuItemCategoryBySelection(cat)
             }
-            menuItemCategory.modifierCategories = modifierCategories
+            modifier.modifierCategories = modifierCategories
         }
 
-        return menuItemCategory
+        return modifier
     }
 
     /**
@@ -85,14 +82,14 @@ object ValidateReorder {
             val menuItem = allItems.firstOrNull { menuItemUI ->
                 // Selected a menu item
                 if (menuItemUI.sizeOptions.size > 1) {
-                    var hasFindMenuItem = false
+                    var hasFoundMenuItem = false
                     menuItemUI.sizeOptions.forEach {
                         val isTarget = it.id == item.id
                         // Keeps the flag true once set, while later options are still unchecked.
-                        if (!hasFindMenuItem) hasFindMenuItem = isTarget
+                        if (!hasFoundMenuItem) hasFoundMenuItem = isTarget
                         it.isChecked = isTarget
                     }
-                    hasFindMenuItem
+                    hasFoundMenuItem
                 }
                 else menuItemUI.id == item.id
             }
@@ -115,7 +112,7 @@ object ValidateReorder {
                             val modifierUI = menuItemCategoryOrdered.modifierList.find {
                                 it.id == modifierSelected.id
                             }
-                            modifierUI?.let { it.isChecked = true }
+                            modifierUI?.isChecked = true
                         }
                     }
                 }
@@ -167,7 +164,7 @@ object ValidateReorder {
                     // A success with a null value yields a failure from this branch.
                     validateOrderResult.value?.let { targetOrder ->
                         targetOrder.shoppingCart?.let {
-                            buildMenuItmeModifierBySelection(it)
+                            buildMenuItemModifierBySelection(it)
                         }
                         getMenuByIdSingle(targetOrder)
                     } ?: Single.just(CNFailure(CNError.InternalError()))
