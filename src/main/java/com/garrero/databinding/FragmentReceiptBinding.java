@@ -20,8 +20,8 @@ import com.garrero.R;
 import com.google.android.material.button.MaterialButton;
 
 /**
- * Holds the views of fragment_receipt. The two address groups and the managed-delivery row are
- * plain containers, so the managed-delivery row takes clicks.
+ * Holds the views of fragment_receipt. The delivery-address group and the managed-delivery row are
+ * LinearLayouts; the managed-delivery row takes clicks.
  */
 public final class FragmentReceiptBinding implements ViewBinding {
   @NonNull
